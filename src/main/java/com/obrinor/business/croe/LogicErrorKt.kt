@@ -1,0 +1,5 @@
+@file:JvmName("LogicErrorKt")
+
+package com.obrinor.business.croe
+
+internal fun getString(text: Int): String = AppModule.getContext().getString(text)

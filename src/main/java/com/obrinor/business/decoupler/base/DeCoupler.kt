@@ -1,0 +1,4 @@
+package com.obrinor.business.decoupler.base
+
+/**id 不限类型的 [IdDeCoupler]*/
+interface DeCoupler<DATA> :IdDeCoupler<Any,DATA>

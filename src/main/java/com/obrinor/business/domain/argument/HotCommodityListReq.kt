@@ -1,0 +1,5 @@
+package com.obrinor.business.domain.argument
+
+class HotCommodityListReq : SortableReq<CommoditySort>() {
+
+}

@@ -1,0 +1,12 @@
+package com.obrinor.business.domain.argument
+
+import com.obrinor.business.domain.model.OrderStatus
+
+class OrderListReq(
+    var orderStatus: OrderStatus? = null
+) : SortableReq<OrderSort>() {
+
+    init {
+        initSort = arrayOf(OrderSort.CREATE_TIME.desc<OrderSort>())
+    }
+}

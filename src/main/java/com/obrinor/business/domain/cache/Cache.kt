@@ -1,0 +1,3 @@
+package com.obrinor.business.domain.cache
+
+interface Cache

@@ -1,0 +1,9 @@
+package com.obrinor.business.domain.model
+
+/**
+ * A tag model with background and text colors
+ */
+interface ColorTagModel : TagModel {
+    val bgColor: String
+    val textColor: String
+}

@@ -1,0 +1,5 @@
+package com.obrinor.business.domain.model
+
+interface Selectable {
+    var isSelected: Boolean
+}

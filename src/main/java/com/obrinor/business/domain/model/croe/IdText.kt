@@ -1,0 +1,5 @@
+package com.obrinor.business.domain.model.croe
+
+interface IdText: Text{
+    val id:String
+}

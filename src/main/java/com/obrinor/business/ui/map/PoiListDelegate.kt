@@ -1,0 +1,67 @@
+package com.obrinor.business.ui.map
+
+import android.view.View
+import android.widget.RelativeLayout
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.kelin.uikit.delegate.BaseViewDelegate
+import com.kelin.uikit.delegate.ItemListDelegate
+import com.kelin.uikit.presenter.ViewPresenter
+import com.obrinor.business.R
+import com.obrinor.business.ui.map.cell.PoiListCell
+
+class PoiListDelegate : ItemListDelegate<PoiListCell>() {
+    override fun getRootLayoutId(): Int {
+        return R.layout.fragment_poi_list
+    }
+
+    override fun getDataViewId(): Int {
+        return R.id.list_view
+    }
+
+    override fun setInitialData(data: List<PoiListCell>) {
+        if (data.isEmpty()) {
+            recyclerView.visibility = View.GONE
+        } else {
+            recyclerView.visibility = View.VISIBLE
+            adapter.setData(data)
+        }
+    }
+
+    override fun getPageStateFlags(): Int {
+        return if ((viewCallback as Callback).isAroundMode()) super.getPageStateFlags() else 0
+    }
+
+    override fun onConfigurationEmptyOption(option: BaseViewDelegate.StateOption) {
+        option.setTitle(getString(R.string.not_found_anything))
+    }
+
+    override fun bindView(viewPresenter: ViewPresenter) {
+        super.bindView(viewPresenter)
+        if (!(viewCallback as Callback).isAroundMode()) {
+            bindClickEvent(containerView.findViewById<RelativeLayout>(R.id.rlRootView))
+        }
+    }
+
+    override fun onViewClick(v: View) {
+        super.onViewClick(v)
+        if (v.id == R.id.rlRootView) {
+            (viewCallback as Callback).onFinish()
+        }
+    }
+
+    override fun onRecyclerViewScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+        if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+            (viewCallback as Callback).onListScrolling()
+        }
+    }
+
+    interface Callback : ItemListDelegate.ItemListDelegateCallback<PoiListCell> {
+        fun isAroundMode(): Boolean
+
+        fun onFinish()
+
+        fun onListScrolling()
+    }
+}

@@ -1,0 +1,33 @@
+package com.obrinor.business.ui.order.cell
+
+import android.content.Context
+import android.graphics.Color
+import android.view.View
+import android.widget.TextView
+import com.kelin.uikit.listcell.SimpleCell
+import com.obrinor.business.Navigator
+import com.obrinor.business.R
+import com.obrinor.business.domain.model.OrderListItem
+import com.obrinor.domainimpl.formatToMobile
+
+class OrderListCell(val item: OrderListItem) : SimpleCell() {
+    override fun getItemLayoutRes(): Int = R.layout.cell_order_list
+
+    override fun getItemClickable(): Boolean = true
+
+    override fun onBindData(iv: View) {
+        iv.findViewById<TextView>(R.id.tvOrderStatus).run {
+            text = item.orderStatus.desc
+            setTextColor(Color.parseColor(item.orderStatus.textColor))
+        }
+
+        iv.findViewById<TextView>(R.id.tvStoreName).text = item.storeName
+        iv.findViewById<TextView>(R.id.tvContactNameAndPiece).text = getString(R.string.s_multiply_d_piece, item.customerName, item.piece)
+        iv.findViewById<TextView>(R.id.tvMobile).text = getString(R.string.contact_mobile_s, item.customerMobile.formatToMobile())
+        iv.findViewById<TextView>(R.id.tvOrderNo).text = getString(R.string.order_no_s, item.orderNo)
+    }
+
+    override fun onItemClick(iv: View, context: Context, position: Int) {
+        Navigator.jumpToOrderDetailPage(context, item.id)
+    }
+}

@@ -1,0 +1,9 @@
+package com.obrinor.business.util
+
+enum class DownloadState {
+
+    Start,
+    Downloading,
+    Finished
+
+}

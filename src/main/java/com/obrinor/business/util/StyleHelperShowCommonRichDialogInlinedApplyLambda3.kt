@@ -1,0 +1,20 @@
+package com.obrinor.business.util
+
+import android.app.Activity
+import android.app.Dialog
+import android.view.View
+
+class StyleHelperShowCommonRichDialogInlinedApplyLambda3(
+    private val dialog: Dialog,
+    private val onAgree: (Boolean?, String?) -> Unit,
+    private val title: String?,
+    private val richMessage: String?,
+    private val activity: Activity,
+    private val btnNegativeText: String?,
+    private val btnPositiveText: String?
+) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        onAgree.invoke(true, null)
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,10 @@
+package com.obrinor.business.util
+
+import android.content.DialogInterface
+
+internal class StyleHelperShowMissCameraDialogClosure2(
+  private val renewable: (Boolean) -> Unit
+) : DialogInterface.OnClickListener {
+  override fun onClick(di: DialogInterface, i: Int) = renewable(true)
+
+}

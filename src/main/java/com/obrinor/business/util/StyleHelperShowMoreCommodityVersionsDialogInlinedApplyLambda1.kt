@@ -1,0 +1,23 @@
+package com.obrinor.business.util
+
+import android.app.Dialog
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.obrinor.business.domain.model.ImportableCommodityItem
+import com.obrinor.business.domain.model.SkuInfo
+
+internal class StyleHelperShowMoreCommodityVersionsDialogInlinedApplyLambda1(
+  private val sku: SkuInfo,
+  private val thisRun: ViewGroup,
+  private val inflater: LayoutInflater,
+  private val dialog: Dialog,
+  private val commodity: ImportableCommodityItem,
+  private val callback: (SkuInfo) -> Unit
+) : View.OnClickListener {
+  override fun onClick(v: View) {
+    callback(sku)
+    dialog.dismiss()
+  }
+
+}
