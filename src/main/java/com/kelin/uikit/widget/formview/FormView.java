@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * 表单的一行：名称、值(可编辑时为输入框)和单位。
- * 布局属性：formName、formValue、formHint、formUnit、formEditable 以及 android:inputType。
+ * 布局属性：android:text 为名称，android:hint 为值的提示，设置了 android:inputType 时值可编辑。
  * <p>
  * 用 Java 声明是因为应用既调用 setValue(x)/setName(x) 也使用 value = x/name = x 的属性写法。
  */
@@ -44,11 +44,11 @@ public class FormView extends LinearLayout {
             setPadding(dp(15), getPaddingTop(), dp(15), getPaddingBottom());
         }
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.FormView);
-        boolean editable = ta.getBoolean(R.styleable.FormView_formEditable, false);
+        boolean editable = ta.hasValue(R.styleable.FormView_android_inputType);
         nameView = new RichTextView(context);
         nameView.setTextColor(Color.parseColor("#333333"));
         nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        nameView.setText(ta.getText(R.styleable.FormView_formName));
+        nameView.setText(ta.getText(R.styleable.FormView_android_text));
         addView(nameView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
         valueView = editable ? new EditText(context) : new TextView(context);
@@ -56,8 +56,7 @@ public class FormView extends LinearLayout {
         valueView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         valueView.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
         valueView.setSingleLine(true);
-        valueView.setHint(ta.getText(R.styleable.FormView_formHint));
-        valueView.setText(ta.getText(R.styleable.FormView_formValue));
+        valueView.setHint(ta.getText(R.styleable.FormView_android_hint));
         if (editable) {
             valueView.setBackground(null);
             valueView.setPadding(dp(10), 0, 0, 0);
@@ -69,9 +68,8 @@ public class FormView extends LinearLayout {
         unitView.setTextColor(Color.parseColor("#999999"));
         unitView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         unitView.setPadding(dp(5), 0, 0, 0);
-        LayoutParams unitParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        addView(unitView, unitParams);
-        setUnit(ta.getText(R.styleable.FormView_formUnit));
+        unitView.setVisibility(GONE);
+        addView(unitView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         ta.recycle();
     }
 
