@@ -11,7 +11,7 @@ import com.obrinor.business.util.StyleHelper
 
 internal class AppToasterHandler : Toaster {
 
-    override fun handError(e: Throwable): ApiException {
+    override fun handError(e: Throwable): ApiException? {
         return NetErrorHandler.handProxyError(e)
     }
 

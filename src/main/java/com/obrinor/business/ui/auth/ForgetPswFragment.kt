@@ -52,7 +52,7 @@ class ForgetPswFragment : BaseFragmentPresenter<ForgetPswDelegate, ForgetPswDele
 
 
         override fun onFindPsw(mobile: String) {
-            ProxyFactory.createIdProxy<String> {
+            ProxyFactory.createIdProxy<String, Boolean> {
                 API.AUTH.getSmsCode(SmsCodeType.FIND_PSW, it)
             }.progress(requireActivity()).onSuccess { smsCodeId, _ ->
                 gotoVerifySmsCodePage(smsCodeId)

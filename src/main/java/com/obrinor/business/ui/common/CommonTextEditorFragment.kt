@@ -90,7 +90,7 @@ class CommonTextEditorFragment
         if (deCoupler.getJustForText()) {
             deCoupler.onInputFinished(requireActivity(), textValue)
         } else {
-            ProxyFactory.createIdProxy {
+            ProxyFactory.createIdProxy { it: String ->
                 deCoupler.getApiObservable(it)
             }
                 .progress(requireActivity())

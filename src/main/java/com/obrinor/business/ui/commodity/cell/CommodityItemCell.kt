@@ -113,7 +113,7 @@ class CommodityItemCell(val item: ImportableCommodityItem) : SimpleCell() {
     }
 
     private val shareInfoProxy: IdDataProxy<String, CommodityShareableInfo> by lazy {
-        ProxyFactory.createIdProxy {
+        ProxyFactory.createIdProxy { it: String ->
             API.LOGIC.getCommodityShareableInfo(it)
         }
             .progress(context) as IdDataProxy<String, CommodityShareableInfo>
