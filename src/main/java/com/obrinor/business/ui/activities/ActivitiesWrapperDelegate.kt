@@ -41,7 +41,7 @@ class ActivitiesWrapperDelegate : CommonViewDelegate<ActivitiesWrapperDelegate.C
 
         with(ViewPagerTabLayoutHelper) {
             containerView.findViewById<MagicIndicator>(R.id.miIndicator).let {
-                it.formatAndAttachToViewPager(
+                formatAndAttachToViewPager(it,
                         pager,
                         getColor(R.color.common_text_black),
                         getColor(R.color.common_text_black),

@@ -25,13 +25,13 @@ object ViewPagerTabLayoutHelper {
                                    , normalTextColor: Int = ContextCompat.getColor(viewPager.context, R.color.common_text_black)
                                    , selectedTextColor: Int = ContextCompat.getColor(viewPager.context, R.color.common_text_black)
                                    , indicatorColor: Int = ContextCompat.getColor(viewPager.context, R.color.colorAccent)
-                                   , isFillParent: Boolean = true
+                                   , isAdjustMode: Boolean = true
                                    , titleViewCreator: PageNavigatorAdapter.TitleViewCreator? = null
                                    , padding: Int = 6
                                    , touchable: Boolean = true) {
         val navigator = CommonNavigator(viewPager.context)
-        navigator.isAdjustMode = isFillParent
-        navigator.adapter = PageNavigatorAdapter(touchable, viewPager, normalTextColor, selectedTextColor, indicatorColor, 2, isFillParent, titleViewCreator, padding)
+        navigator.isAdjustMode = isAdjustMode
+        navigator.adapter = PageNavigatorAdapter(touchable, viewPager, normalTextColor, selectedTextColor, indicatorColor, 2, isAdjustMode, titleViewCreator, padding)
         indicator.setNavigator(navigator)
         ViewPagerHelper.bind(indicator, viewPager)
     }
