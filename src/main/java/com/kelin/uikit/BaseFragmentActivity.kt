@@ -39,8 +39,8 @@ open class BaseFragmentActivity : BasicActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.kelin_activity_navigation)
-        toolbar = findViewById(R.id.my_awesome_toolbar)
-        container = findViewById(R.id.kelin_page_container)
+        toolbar = findViewById<Toolbar>(R.id.my_awesome_toolbar)!!
+        container = findViewById<FrameLayout>(R.id.kelin_page_container)!!
         title = intent.getCharSequenceExtra(KEY_PAGE_TITLE) ?: ""
         initTitleBar(toolbar, findViewById(R.id.toolbar_center_title), findViewById(R.id.kelin_toolbar_line))
         intent.getIntExtra(KEY_NAVIGATION_ICON, 0).takeIf { it != 0 }?.also { toolbar.setNavigationIcon(it) }
@@ -74,7 +74,7 @@ open class BaseFragmentActivity : BasicActivity() {
         if (mode == ImmersionMode.NONE) return
         processStatusBar(Color.TRANSPARENT, false)
         (container.layoutParams as ViewGroup.MarginLayoutParams).topMargin = 0
-        val appBar = findViewById<View>(R.id.kelin_app_bar)
+        val appBar = findViewById<View>(R.id.kelin_app_bar)!!
         val offset = statusBarHeight()
         if (mode == ImmersionMode.NO_TOOLBAR) {
             appBar.visibility = View.GONE

@@ -53,12 +53,10 @@ fun getString(@StringRes resId: Int, vararg formatArgs: Any?): String =
 
 /** dp 转 px。 */
 val Int.dp2px: Int
-    get() = getDp2px(this)
+    get() = (dp2pxF + if (this < 0) -0.5f else 0.5f).toInt()
 
 val Int.dp2pxF: Float
     get() = this * UIKit.context.resources.displayMetrics.density
-
-fun getDp2px(dp: Int): Int = (dp.dp2pxF + if (dp < 0) -0.5f else 0.5f).toInt()
 
 fun View.setVisibleOrGone(visible: Boolean) {
     visibility = if (visible) View.VISIBLE else View.GONE

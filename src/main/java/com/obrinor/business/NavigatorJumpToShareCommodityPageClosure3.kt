@@ -8,7 +8,7 @@ import com.obrinor.business.ui.commodity.CommodityVideoShareFragment
 internal class NavigatorJumpToShareCommodityPageClosure3 internal constructor(private val shareable: CommodityShareableInfo) : (CommonFragmentStatePagerAdapter) -> Unit {
 
     override fun invoke(adapter: CommonFragmentStatePagerAdapter) {
-        adapter.to("海报", CommodityPlacardShareFragment.createInstance(shareable.appletQrCode, shareable.images))
-        adapter.to("视频", CommodityVideoShareFragment.createInstance(shareable.videos))
+        adapter.addPager("海报", CommodityPlacardShareFragment.createInstance(shareable.appletQrCode, shareable.images))
+        adapter.addPager("视频", CommodityVideoShareFragment.createInstance(shareable.videos))
     }
 }

@@ -104,7 +104,7 @@ abstract class BaseViewDelegate<VC : BaseViewDelegate.BaseViewDelegateCallback> 
 
     fun getColor(@ColorRes resId: Int): Int = ContextCompat.getColor(context, resId)
 
-    fun <T : View> findViewById(@IdRes id: Int): T = containerView.findViewById(id)
+    fun <T : View> findViewById(@IdRes id: Int): T = containerView.findViewById<T>(id)!!
 
     /** 把 [views] 的点击事件交给 [onViewClick]。 */
     fun bindClickEvent(vararg views: View) {
@@ -189,8 +189,8 @@ abstract class BaseViewDelegate<VC : BaseViewDelegate.BaseViewDelegateCallback> 
             showDataView()
             return
         }
-        sv.findViewById<ProgressBar>(R.id.kelin_state_progress).visibility = if (state == STATE_LOADING) View.VISIBLE else View.GONE
-        sv.findViewById<TextView>(R.id.kelin_state_text).apply {
+        sv.findViewById<ProgressBar>(R.id.kelin_state_progress)!!.visibility = if (state == STATE_LOADING) View.VISIBLE else View.GONE
+        sv.findViewById<TextView>(R.id.kelin_state_text)!!.apply {
             visibility = if (text == null) View.GONE else View.VISIBLE
             setText(text)
         }

@@ -18,7 +18,7 @@ open class ItemListDelegate<VC : ItemListDelegate.ItemListDelegateCallback<C>, C
         get() = R.layout.kelin_list
 
     val recyclerView: RecyclerView
-        get() = containerView.findViewById(R.id.list_view)
+        get() = containerView.findViewById<RecyclerView>(R.id.list_view)!!
 
     private val refreshLayout: SwipeRefreshLayout?
         get() = containerView.findViewById(R.id.swipe_refresh_layout)

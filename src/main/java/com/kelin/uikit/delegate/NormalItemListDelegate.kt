@@ -17,7 +17,7 @@ open class NormalItemListDelegate<VC : NormalItemListDelegate.NormalItemListDele
         get() = R.layout.common_list_no_refresh
 
     val recyclerView: RecyclerView
-        get() = containerView.findViewById(R.id.list_view)
+        get() = containerView.findViewById<RecyclerView>(R.id.list_view)!!
 
     val adapter: CellAdapter<C> by lazy {
         CellAdapter<C>({ iv, p, c -> viewCallback.onListItemClick(iv, p, c) }, { iv, p, v, c -> viewCallback.onListItemChildClick(iv, p, v, c) })

@@ -118,9 +118,9 @@ class CellAdapter<C : Cell>(
     }
 
     private fun onBindFooter(footer: View) {
-        footer.findViewById<ProgressBar>(R.id.kelin_load_more_progress).visibility =
+        footer.findViewById<ProgressBar>(R.id.kelin_load_more_progress)!!.visibility =
             if (loadMoreState == LOAD_MORE_IDLE || loadMoreState == LOAD_MORE_LOADING) View.VISIBLE else View.GONE
-        footer.findViewById<TextView>(R.id.kelin_load_more_text).setText(
+        footer.findViewById<TextView>(R.id.kelin_load_more_text)!!.setText(
             when (loadMoreState) {
                 LOAD_MORE_RETRY -> R.string.kelin_load_more_retry
                 LOAD_MORE_NO_MORE -> R.string.kelin_load_more_no_more

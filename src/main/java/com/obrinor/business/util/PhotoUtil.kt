@@ -127,7 +127,7 @@ object PhotoUtil {
                             val file = File(avatarUri.encodedPath ?: "")
                             onSuccess(file)
                         } else {
-                            ToastUtil.showShortToast(this@PhotoUtil.getString(R.string.select_avatar_failed))
+                            ToastUtil.showShortToast(getString(R.string.select_avatar_failed))
                         }
                     }
                 }

@@ -20,8 +20,8 @@ import androidx.lifecycle.LifecycleOwner
 import com.kelin.apkUpdater.maxsizeview.MaxSizeScrollView
 import com.kelin.uikit.getString
 import com.kelin.uikit.setVisibleOrGone
-import com.kelin.uikit.formatPriceToReal
-import com.kelin.uikit.toRichText
+import com.obrinor.business.domain.formatPriceToReal
+import com.obrinor.business.domain.toRichText
 import com.kelin.uikit.tools.DeviceUtil
 import com.kelin.uikit.tools.DialogHelper
 import com.kelin.uikit.tools.ToastUtil
@@ -453,7 +453,7 @@ object StyleHelper {
         dialog.findViewById<View>(R.id.ivCloser).setOnClickListener(StyleHelperShowMyCommoditySpecEditorDialogClosure1x2(dialog))
 
         dialog.findViewById<TextView>(R.id.tvCommodityName).text = skuInfo.name
-        dialog.findViewById<TextView>(R.id.tvCommodityPrice).text = dialog.getString(R.string.rmb_amount, skuInfo.price.formatPriceToReal())
+        dialog.findViewById<TextView>(R.id.tvCommodityPrice).text = getString(R.string.rmb_amount, skuInfo.price.formatPriceToReal())
         listOf(
             dialog.findViewById<FormView>(R.id.fvCommoditySpec1),
             dialog.findViewById<FormView>(R.id.fvCommoditySpec2),
@@ -503,7 +503,7 @@ object StyleHelper {
         }
         dialog.findViewById<View>(R.id.ivCloser).setOnClickListener(StyleHelperShowMoreCommodityVersionsDialogClosure1x1(dialog))
         dialog.findViewById<TextView>(R.id.tvCommodityName).text = commodity.name
-        dialog.findViewById<TextView>(R.id.tvCommodityPrice).text = dialog.getString(R.string.rmb_amount_rich_start, commodity.storeMinPrice.toNoNull().formatPriceToReal())
+        dialog.findViewById<TextView>(R.id.tvCommodityPrice).text = getString(R.string.rmb_amount_rich_start, commodity.storeMinPrice.toNoNull().formatPriceToReal())
         val versionsLayout = dialog.findViewById<ViewGroup>(R.id.llVersionsContainer)
         val inflater = LayoutInflater.from(versionsLayout.context)
         for (info in commodity.selectedSkuList) {

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
-import com.kelin.uikit.formatPriceToReal
+import com.obrinor.business.domain.formatPriceToReal
 import com.kelin.uikit.getString
 import com.kelin.uikit.widget.formview.FormView
 import com.obrinor.business.R
@@ -32,13 +32,13 @@ class StyleHelperShowCommoditySkuSelectDialogInlinedApplyLambda2(
         val imageUrl = if (sku == null) {
             result.skuId = ""
             tvCommodityPrice.text = if (commodity.isMinPriceEqualsAverage) {
-                getString(dialog, R.string.rmb_amount_rich, formatPriceToReal(commodity.minPrice))
+                getString(R.string.rmb_amount_rich, commodity.minPrice.formatPriceToReal())
             } else {
-                getString(dialog, R.string.rmb_amount_rich_start, formatPriceToReal(commodity.minPrice))
+                getString(R.string.rmb_amount_rich_start, commodity.minPrice.formatPriceToReal())
             }
             commodity.imageUrl
         } else {
-            tvCommodityPrice.text = getString(dialog, R.string.rmb_amount_rich, formatPriceToReal(sku.price))
+            tvCommodityPrice.text = getString(R.string.rmb_amount_rich, sku.price.formatPriceToReal())
             result.skuId = sku.id.toNoNull()
             sku.imageUrl
         }

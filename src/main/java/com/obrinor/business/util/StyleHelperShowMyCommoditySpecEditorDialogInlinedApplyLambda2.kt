@@ -16,7 +16,7 @@ internal class StyleHelperShowMyCommoditySpecEditorDialogInlinedApplyLambda2(
   private val callback: (MyCommoditySkuUpdateReq?, Boolean) -> Unit
 ) : View.OnClickListener {
   override fun onClick(v: View) {
-    StyleHelper.showConfirmDialogOnSure(activity, dialog.getString(R.string.warn), dialog.getString(R.string.did_you_want_delete_the_commodity), positiveButtonCallback = {
+    StyleHelper.showConfirmDialogOnSure(activity, getString(R.string.warn), getString(R.string.did_you_want_delete_the_commodity), positiveButtonCallback = {
       callback(result, true)
       dialog.dismiss()
     })

@@ -27,7 +27,7 @@ class CircularProgressBar(context: Context, attrs: AttributeSet?) : View(context
         paint.also {
             it.style = Paint.Style.STROKE
             it.isAntiAlias = true
-            it.strokeWidth = strokeWidth
+            it.strokeWidth = strokeWidth.toFloat()
         }
     }
 

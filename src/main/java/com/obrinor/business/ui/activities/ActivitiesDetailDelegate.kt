@@ -17,8 +17,7 @@ class ActivitiesDetailDelegate : CommonViewDelegate<ActivitiesDetailDelegate.Cal
 
     override val rootLayoutId = R.layout.fragment_activities_detail
 
-    override val pageStateFlags: Int
-        get() = super.pageStateFlags
+    override fun getPageStateFlags(): Int = super.getPageStateFlags()
 
     override fun bindView(viewPresenter: ViewPresenter<Callback>) {
         super.bindView(viewPresenter)

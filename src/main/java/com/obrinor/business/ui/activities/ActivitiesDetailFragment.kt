@@ -35,8 +35,7 @@ class ActivitiesDetailFragment : CommonFragmentPresenter<ActivitiesDetailDelegat
     override val initialRequestId: String by lazy { arguments?.getString(KEY_ACTIVITIES_ID) ?: "" }
 
     // Different setup mode flags depending on whether a request id was passed.
-    override val setupMode: Int
-        get() = if (initialRequestId.isBlank()) 19 else 17
+    override fun getSetupMode(): Int = if (initialRequestId.isBlank()) 19 else 17
 
     override fun onViewDelegateBound(vd: ActivitiesDetailDelegate) {
         super.onViewDelegateBound(vd)

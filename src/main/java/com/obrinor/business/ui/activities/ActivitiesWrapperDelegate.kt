@@ -20,7 +20,7 @@ class ActivitiesWrapperDelegate : CommonViewDelegate<ActivitiesWrapperDelegate.C
 
     override val rootLayoutId: Int = R.layout.fragment_base_view_pager_wrapper
 
-    override fun bindView(viewPresenter: ViewPresenter) {
+    override fun bindView(viewPresenter: ViewPresenter<Callback>) {
         super.bindView(viewPresenter)
         containerView.findViewById<RelativeLayout>(R.id.rlToolbarParent).setPadding(0, StatusBarHelper.getStatusBarOffsetPx(context), 0, 0)
         containerView.findViewById<TextView>(R.id.toolbar_center_title).text = getString(R.string.activity)

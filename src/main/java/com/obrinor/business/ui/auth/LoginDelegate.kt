@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.core.view.ViewCompat
 import androidx.core.view.ViewPropertyAnimatorListener
 import com.kelin.uikit.delegate.BaseViewDelegate
-import com.kelin.uikit.getDp2px
+import com.kelin.uikit.dp2px
 import com.kelin.uikit.presenter.ViewPresenter
 import com.kelin.uikit.setVisibleOrGone
 import com.kelin.uikit.tools.KeyBordUtil
@@ -95,7 +95,7 @@ class LoginDelegate : BaseViewDelegate<LoginDelegate.Callback>() {
         }
         val loginType = viewCallback.loginType
         val gThirdLogin = containerView.findViewById<Group>(R.id.gThirdLogin)
-        setVisibleOrGone(gThirdLogin, loginType != LoginType.WX)
+        gThirdLogin.setVisibleOrGone(loginType != LoginType.WX)
         if (loginType === LoginType.PSW) {
             val gPsw = containerView.findViewById<Group>(R.id.gPsw)
             gPsw.visibility = View.VISIBLE
@@ -179,7 +179,7 @@ class LoginDelegate : BaseViewDelegate<LoginDelegate.Callback>() {
                 .setDuration(300)
                 .alpha((if (show) 1 else 0).toFloat())
                 .setInterpolator(interpolator)
-                .translationY(if (show) 0f else -getDp2px(30).toFloat())
+                .translationY(if (show) 0f else -30.dp2px.toFloat())
                 .setListener(object : ViewPropertyAnimatorListener {
                     override fun onAnimationStart(view: View) {
                         agreementShowing = show

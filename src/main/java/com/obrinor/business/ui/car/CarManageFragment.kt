@@ -20,7 +20,7 @@ class CarManageFragment: ItemListFragmentPresenter<CarManageDelegate, CarManageD
         itemList += data.map { CarManageCell(it) }
     }
 
-    override val initialRequestId = getDefaultAny()
+    override val initialRequestId = defaultAny
 
     override val viewCallback: CarManageDelegate.Callback by lazy {
         CarManageDelegateCallback()

@@ -21,8 +21,7 @@ class CouponCheckListDelegate: ItemListDelegate<CouponCheckListDelegate.Callback
     override val rootLayoutId: Int
         get() = R.layout.fragment_coupon_check_list
 
-    override val dataViewId: Int
-        get() = R.id.swipe_refresh_layout
+    override fun getDataViewId(): Int = R.id.swipe_refresh_layout
 
 
     override fun bindView(viewPresenter: ViewPresenter<Callback>) {

@@ -16,7 +16,7 @@ class TestDriveListFragment :
     }
 
     override val initialRequestId: String by lazy { requireArguments().getString(KEY_TEST_DRIVE_LIST_TYPE) ?: "" }
-    override val isEnablePage: Boolean = false
+    override fun isEnablePage(): Boolean = false
     override val viewCallback: TestDriveListDelegate.Callback by lazy { TestDriveListDelegateCallback() }
 
     override fun getApiObservable(id: String, page: Int, size: Int): Observable<List<TestDriveListItem>> {

@@ -15,11 +15,11 @@ import com.obrinor.business.util.UserManager
 
 class CommodityDetailDelegate : ItemListDelegate<CommodityDetailDelegate.Callback, CommonDetailImageCell>() {
 
-    override fun getRootLayoutId(): Int {
+    override val rootLayoutId: Int get() {
         return R.layout.fragment_commodity_detail
     }
 
-    override fun bindView(viewPresenter: ViewPresenter<Callback?>) {
+    override fun bindView(viewPresenter: ViewPresenter<Callback>) {
         super.bindView(viewPresenter)
         if (viewCallback.isForImport()) {
             containerView.findViewById<Button>(R.id.btnImportCommodity).also {

@@ -81,9 +81,9 @@ class CommodityDetailFragment : ItemListFragmentPresenter<CommodityDetailDelegat
         }
     }
 
-    override fun getInitialRequestId(): String = requestId
+    override val initialRequestId: String get() = requestId
 
-    override fun getViewCallback(): CommodityDetailDelegate.Callback = viewCallbackInstance
+    override val viewCallback: CommodityDetailDelegate.Callback get() = viewCallbackInstance
 
     private inner class CommodityDetailDelegateCallback(private val forImport: Boolean) :
         ItemListDelegateCallbackImpl(), CommodityDetailDelegate.Callback {

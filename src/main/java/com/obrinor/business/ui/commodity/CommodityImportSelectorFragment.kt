@@ -44,8 +44,8 @@ class CommodityImportSelectorFragment : ItemListFragmentPresenter<CommodityImpor
         itemList.addAll(data.map { CommodityImportSelectorCell(it) })
     }
 
-    override fun addMoreData(initialData: MutableList<ImportableCommodityItem>, data: List<ImportableCommodityItem>): List<ImportableCommodityItem> {
-        initialData.addAll(data)
+    override fun addMoreData(initialData: List<ImportableCommodityItem>, data: List<ImportableCommodityItem>): List<ImportableCommodityItem> {
+        (initialData as MutableList).addAll(data)
         return initialData
     }
 

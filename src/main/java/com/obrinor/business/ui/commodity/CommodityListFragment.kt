@@ -38,8 +38,8 @@ class CommodityListFragment : ItemListFragmentPresenter<CommodityListDelegate,
         itemList.addAll(data.map { CommodityItemCell(it) })
     }
 
-    override fun addMoreData(initialData: MutableList<ImportableCommodityItem>, data: List<ImportableCommodityItem>): List<ImportableCommodityItem> {
-        initialData.addAll(data)
+    override fun addMoreData(initialData: List<ImportableCommodityItem>, data: List<ImportableCommodityItem>): List<ImportableCommodityItem> {
+        (initialData as MutableList).addAll(data)
         return initialData
     }
 

@@ -21,7 +21,7 @@ class CommodityVideoShareDelegate : BaseViewDelegate<CommodityVideoShareDelegate
         fun onShareVideo()
     }
 
-    override fun getRootLayoutId(): Int {
+    override val rootLayoutId: Int get() {
         return R.layout.fragment_commodity_video_share
     }
 

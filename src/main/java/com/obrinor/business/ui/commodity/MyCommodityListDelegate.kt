@@ -13,7 +13,7 @@ class MyCommodityListDelegate : ItemListDelegate<MyCommodityListDelegate.Callbac
         fun onImportCommodity()
     }
 
-    override fun getRootLayoutId(): Int {
+    override val rootLayoutId: Int get() {
         return R.layout.fragment_my_commodity_list
     }
 

@@ -72,8 +72,8 @@ class MyCommodityListFragment : ItemListFragmentPresenter<MyCommodityListDelegat
         itemList.addAll(data.map { MyCommodityListCell(it) })
     }
 
-    override fun addMoreData(initialData: MutableList<ImportableCommodityItem>, data: List<ImportableCommodityItem>): MutableList<ImportableCommodityItem> {
-        initialData.addAll(data)
+    override fun addMoreData(initialData: List<ImportableCommodityItem>, data: List<ImportableCommodityItem>): List<ImportableCommodityItem> {
+        (initialData as MutableList).addAll(data)
         return initialData
     }
 

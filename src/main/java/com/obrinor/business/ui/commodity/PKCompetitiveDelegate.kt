@@ -4,7 +4,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import com.cleveroad.adaptivetablelayout.AdaptiveTableLayout
 import com.kelin.uikit.delegate.CommonViewDelegate
-import com.kelin.uikit.getDp2px
+import com.kelin.uikit.dp2px
 import com.kelin.uikit.presenter.ViewPresenter
 import com.kelin.uikit.setMarginTop
 import com.kelin.uikit.tools.DeviceUtil
@@ -17,7 +17,7 @@ import com.obrinor.business.util.netWork
 
 class PKCompetitiveDelegate: CommonViewDelegate<PKCompetitiveDelegate.Callback, PKCompetitiveInfo>() {
 
-    override fun getRootLayoutId(): Int = R.layout.fragment_p_k_competitive
+    override val rootLayoutId: Int get() = R.layout.fragment_p_k_competitive
 
     override fun bindView(viewPresenter: ViewPresenter<Callback>) {
         super.bindView(viewPresenter)
@@ -29,7 +29,7 @@ class PKCompetitiveDelegate: CommonViewDelegate<PKCompetitiveDelegate.Callback, 
         containerView.findViewById<TextView>(R.id.tvSellingPoints).text = "・${data.sellingPoints.joinToString("\n・")}"
         containerView.findViewById<AppCompatImageView>(R.id.ivCarImage).netWork(data.imageUrl, R.drawable.img_car_default)
         containerView.findViewById<AdaptiveTableLayout>(R.id.tbCompetitive).apply {
-            adapter = SampleLinkedTableAdapter(DeviceUtil.getScreenWidth(this@PKCompetitiveDelegate.context, 0.3), getDp2px(46), getDp2px(52), DeviceUtil.getScreenWidth(this@PKCompetitiveDelegate.context, 0.25), ).apply {
+            adapter = SampleLinkedTableAdapter(DeviceUtil.getScreenWidth(this@PKCompetitiveDelegate.context, 0.3), 46.dp2px, 52.dp2px, DeviceUtil.getScreenWidth(this@PKCompetitiveDelegate.context, 0.25), ).apply {
                 setTableDataSource(DataOverviewDataSource(data.detail))
             }
         }

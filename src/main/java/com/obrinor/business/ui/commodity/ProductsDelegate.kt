@@ -6,7 +6,7 @@ import com.obrinor.business.R
 
 class ProductsDelegate : NormalItemListDelegate<ProductsDelegate.Callback, Cell>() {
 
-    override fun getRootLayoutId(): Int = R.layout.common_list_no_refresh
+    override val rootLayoutId: Int get() = R.layout.common_list_no_refresh
 
     interface Callback : NormalItemListDelegateCallback<Cell>
 }

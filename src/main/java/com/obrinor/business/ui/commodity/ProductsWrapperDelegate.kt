@@ -6,7 +6,7 @@ import androidx.viewpager.widget.ViewPager
 import com.kelin.banner.view.LineIndicatorView
 import com.kelin.uikit.delegate.CommonViewDelegate
 import com.kelin.uikit.flyweight.adapter.CommonFragmentStatePagerAdapter
-import com.kelin.uikit.getDp2px
+import com.kelin.uikit.dp2px
 import com.kelin.uikit.presenter.ViewPresenter
 import com.kelin.uikit.setMarginTop
 import com.kelin.uikit.tools.statusbar.StatusBarHelper
@@ -21,7 +21,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 
 class ProductsWrapperDelegate : CommonViewDelegate<ProductsWrapperDelegate.Callback, List<ProductsItem>>() {
 
-    override fun getRootLayoutId(): Int = R.layout.fragment_products_wrapper
+    override val rootLayoutId: Int get() = R.layout.fragment_products_wrapper
 
     override fun bindView(viewPresenter: ViewPresenter<Callback>) {
         super.bindView(viewPresenter)
@@ -39,7 +39,7 @@ class ProductsWrapperDelegate : CommonViewDelegate<ProductsWrapperDelegate.Callb
                     if (index == 0)
                         setPadding(0, 0, 0, 0)
                     else
-                        setPadding(getDp2px(15), 0, 0, 0)
+                        setPadding(15.dp2px, 0, 0, 0)
 
                     setOnClickListener { containerView.findViewById<ViewPager>(R.id.vpViewPager).currentItem = index }
                 }

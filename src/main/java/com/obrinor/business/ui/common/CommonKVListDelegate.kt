@@ -24,7 +24,7 @@ class CommonKVListDelegate : ItemListDelegate<CommonKVListDelegate.Callback, Cel
         }
     }
 
-    override fun getRootLayoutId(): Int = R.layout.common_list_bottom_button
+    override val rootLayoutId: Int get() = R.layout.common_list_bottom_button
 
     override fun onViewClick(v: View) {
         super.onViewClick(v)

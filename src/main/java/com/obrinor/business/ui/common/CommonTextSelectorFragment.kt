@@ -60,7 +60,7 @@ class CommonTextSelectorFragment: ItemListFragmentPresenter<CommonTextSelectorDe
         // do nothing
     }
 
-    override fun getInitialRequestId(): String? = searchKey
+    override val initialRequestId: String get() = searchKey
 
     override fun isEnablePage(): Boolean = deCoupler.isEnablePage()
 
@@ -82,8 +82,8 @@ class CommonTextSelectorFragment: ItemListFragmentPresenter<CommonTextSelectorDe
         } else itemList.addAll(data.map { CommonRichTextCell(it, deCoupler.getTypeFace(), keyword = searchKey) })
     }
 
-    override fun addMoreData(initialData: MutableList<Text>, data: List<Text>): MutableList<Text> {
-        initialData.addAll(data)
+    override fun addMoreData(initialData: List<Text>, data: List<Text>): List<Text> {
+        (initialData as MutableList).addAll(data)
         return initialData
     }
 

@@ -11,7 +11,7 @@ import com.obrinor.business.domain.argument.EditableCustomer
 
 class CustomerEditorDelegate : BaseViewDelegate<CustomerEditorDelegate.Callback>() {
 
-	override fun getRootLayoutId(): Int {
+	override val rootLayoutId: Int get() {
 		return R.layout.fragment_customer_editor
 	}
 

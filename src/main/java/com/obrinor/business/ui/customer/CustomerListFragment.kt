@@ -57,8 +57,8 @@ class CustomerListFragment : ItemListFragmentPresenter<CustomerListDelegate, Cus
 		itemList.addAll(data.map { CustomerListCell(it) })
 	}
 
-	override fun addMoreData(initialData: MutableList<CustomerListItem>, data: List<CustomerListItem>): List<CustomerListItem> {
-		initialData.addAll(data)
+	override fun addMoreData(initialData: List<CustomerListItem>, data: List<CustomerListItem>): List<CustomerListItem> {
+		(initialData as MutableList).addAll(data)
 		return initialData
 	}
 

@@ -40,7 +40,7 @@ class HomeDelegate : ItemListDelegate<HomeDelegate.Callback, Cell>() {
         }
     }
 
-    override fun getRootLayoutId(): Int {
+    override val rootLayoutId: Int get() {
         return R.layout.fragment_home
     }
 
@@ -91,7 +91,7 @@ class HomeDelegate : ItemListDelegate<HomeDelegate.Callback, Cell>() {
         val tvSortSaleCount = containerView.findViewById<TextView>(R.id.tvSortSaleCount)
 
         // 绑定事件
-        bindClickEvent(arrayOf(
+        bindClickEvent(*arrayOf(
                 tvDefStoreAddress,
                 rlSearchBar,
                 tvSortSaleTime,

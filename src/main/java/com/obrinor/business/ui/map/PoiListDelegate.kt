@@ -11,8 +11,8 @@ import com.kelin.uikit.presenter.ViewPresenter
 import com.obrinor.business.R
 import com.obrinor.business.ui.map.cell.PoiListCell
 
-class PoiListDelegate : ItemListDelegate<PoiListCell>() {
-    override fun getRootLayoutId(): Int {
+class PoiListDelegate : ItemListDelegate<PoiListDelegate.Callback, PoiListCell>() {
+    override val rootLayoutId: Int get() {
         return R.layout.fragment_poi_list
     }
 
@@ -34,10 +34,10 @@ class PoiListDelegate : ItemListDelegate<PoiListCell>() {
     }
 
     override fun onConfigurationEmptyOption(option: BaseViewDelegate.StateOption) {
-        option.setTitle(getString(R.string.not_found_anything))
+        option.title = getString(R.string.not_found_anything)
     }
 
-    override fun bindView(viewPresenter: ViewPresenter) {
+    override fun bindView(viewPresenter: ViewPresenter<Callback>) {
         super.bindView(viewPresenter)
         if (!(viewCallback as Callback).isAroundMode()) {
             bindClickEvent(containerView.findViewById<RelativeLayout>(R.id.rlRootView))

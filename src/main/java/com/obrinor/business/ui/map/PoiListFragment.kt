@@ -30,7 +30,7 @@ class PoiListFragment:
 
     override fun isEnablePage(): Boolean = false
 
-    override fun getInitialRequestId(): Any {
+    override val initialRequestId: Any get() {
         return mRequestId
     }
 
@@ -38,7 +38,7 @@ class PoiListFragment:
         return 19
     }
 
-    override fun getViewCallback(): PoiListDelegate.Callback {
+    override val viewCallback: PoiListDelegate.Callback get() {
         return mViewCallback
     }
 
@@ -95,8 +95,8 @@ class PoiListFragment:
         })
     }
 
-    override fun addMoreData(initialData: MutableList<PoiListItem>, data: List<PoiListItem>): List<PoiListItem> {
-        return initialData.apply { addAll(data) }
+    override fun addMoreData(initialData: List<PoiListItem>, data: List<PoiListItem>): List<PoiListItem> {
+        return (initialData as MutableList).apply { addAll(data) }
     }
 
     private inner class PoiListDelegateCallback(private val isAroundMode: Boolean): ItemListDelegateCallbackImpl(), PoiListDelegate.Callback {

@@ -20,7 +20,7 @@ import com.obrinor.domainimpl.getFormatToMobile
 
 class MeDelegate : CommonViewDelegate<MeDelegate.Callback, UserProfile>() {
 
-    override fun getRootLayoutId() = R.layout.fragment_me
+    override val rootLayoutId get() = R.layout.fragment_me
 
     override fun bindView(viewPresenter: ViewPresenter<Callback>) {
         super.bindView(viewPresenter)
@@ -37,7 +37,7 @@ class MeDelegate : CommonViewDelegate<MeDelegate.Callback, UserProfile>() {
             containerView.findViewById<FormView>(R.id.fvAboutMe),
             containerView.findViewById<TextView>(R.id.tvLogout)
         )
-        bindClickEvent(needClickViews)
+        bindClickEvent(*needClickViews)
         updateLocalCacheSize()
 
         containerView.findViewById<FormView>(R.id.fvCheckUpgrade).setUnit("v1.0.0")

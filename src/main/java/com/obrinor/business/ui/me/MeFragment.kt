@@ -22,9 +22,9 @@ class MeFragment : CommonFragmentPresenter<MeDelegate, MeDelegate.Callback, Any,
         ApkUpdateHelper()
     }
 
-    override fun getInitialRequestId() = CommonFragmentPresenter.defaultAny
+    override val initialRequestId get() = CommonFragmentPresenter.defaultAny
 
-    override fun getSaveDelegate() = true
+    override val saveDelegate get() = true
 
     override fun onRealResume() {
         super.onRealResume()
@@ -34,7 +34,7 @@ class MeFragment : CommonFragmentPresenter<MeDelegate, MeDelegate.Callback, Any,
 
     override fun getApiObservable(id: Any) =  if (UserManager.instance.hasUser) API.AUTH.me else Observable.just(UserProfile.emptyInstance)
 
-    override fun getViewCallback(): MeDelegate.Callback = callback
+    override val viewCallback: MeDelegate.Callback get() = callback
 
     private val callback by lazy {  MeDelegateCallback() }
 

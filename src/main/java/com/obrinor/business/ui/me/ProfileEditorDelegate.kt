@@ -19,7 +19,7 @@ import java.io.File
  */
 class ProfileEditorDelegate : CommonViewDelegate<ProfileEditorDelegate.Callback, UserProfile>() {
 
-    override fun getRootLayoutId(): Int = R.layout.fragment_profile_editor
+    override val rootLayoutId: Int get() = R.layout.fragment_profile_editor
 
     override fun bindView(viewPresenter: ViewPresenter<Callback>) {
         super.bindView(viewPresenter)
@@ -28,7 +28,7 @@ class ProfileEditorDelegate : CommonViewDelegate<ProfileEditorDelegate.Callback,
             containerView.findViewById<FormView>(R.id.fvNickname),
             containerView.findViewById<FormView>(R.id.fvGander)
         )
-        bindClickEvent(needClickViews)
+        bindClickEvent(*needClickViews)
         UserManager.instance.user.apply {
             containerView.findViewById<AppCompatImageView>(R.id.ivAvatar).netWorkAvatar(avatar)
             updateNickname(nickName)

@@ -31,11 +31,11 @@ class OrderDetailFragment :
     }
 
     private var isEnablePage = false
-    private val initialRequestId by lazy {
+    override val initialRequestId by lazy {
         requireArguments().getString(KEY_ORDER_ID) ?: ""
     }
 
-    private val viewCallback by lazy { OrderDetailDelegateCallback() }
+    override val viewCallback: OrderDetailDelegate.Callback by lazy { OrderDetailDelegateCallback() }
 
     override fun isEnablePage() = isEnablePage
 
@@ -104,10 +104,6 @@ class OrderDetailFragment :
         // 合计
         itemList.add(OrderPayAmountCell(data))
     }
-
-    override fun getInitialRequestId() = initialRequestId
-
-    override fun getViewCallback(): OrderDetailDelegate.Callback = viewCallback
 
     private inner class OrderDetailDelegateCallback :
         ItemListDelegateCallbackImpl(), OrderDetailDelegate.Callback {

@@ -20,8 +20,7 @@ class OrderListDelegate : ItemListDelegate<OrderListDelegate.Callback, OrderList
 
 	override val rootLayoutId: Int
 		get() = R.layout.fragment_order_list
-	override val dataViewId: Int
-		get() = R.id.swipe_refresh_layout
+	override fun getDataViewId(): Int = R.id.swipe_refresh_layout
 
 	override fun bindView(viewPresenter: ViewPresenter<Callback>) {
 		super.bindView(viewPresenter)

@@ -60,8 +60,8 @@ class OrderListFragment : ItemListFragmentPresenter<OrderListDelegate, OrderList
         data.forEach { itemList.add(OrderListCell(it)) }
     }
 
-    override fun addMoreData(initialData: MutableList<OrderListItem>, data: List<OrderListItem>): MutableList<OrderListItem>? {
-        initialData.addAll(data)
+    override fun addMoreData(initialData: List<OrderListItem>, data: List<OrderListItem>): List<OrderListItem> {
+        (initialData as MutableList).addAll(data)
         return initialData
     }
 

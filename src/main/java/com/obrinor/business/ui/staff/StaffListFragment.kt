@@ -18,7 +18,7 @@ import io.reactivex.Observable
  */
 class StaffListFragment :
     ItemListFragmentPresenter<StaffListDelegate, StaffListDelegate.Callback, StaffListReq, StaffListCell, StaffListResp>() {
-    override val isEnablePage = false
+    override fun isEnablePage() = false
 
     override fun checkIfGotAllData(data: StaffListResp) =
         checkAnyIfGotAllData(data.staffList)

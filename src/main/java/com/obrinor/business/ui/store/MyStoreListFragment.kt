@@ -11,7 +11,7 @@ class MyStoreListFragment : ItemListFragmentPresenter<MyStoreListDelegate
         , MyStoreListDelegate.Callback
         , Any
         , MyStoreListCell, List<MyStoreItem>>() {
-    override val isEnablePage = false
+    override fun isEnablePage() = false
 
     override fun getApiObservable(id: Any, page: Int, size: Int): Observable<List<MyStoreItem>> {
         return API.LOGIC.getMyStoreList()

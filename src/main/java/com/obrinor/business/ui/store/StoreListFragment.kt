@@ -20,7 +20,7 @@ import io.reactivex.Observable
 class StoreListFragment :
     ItemListFragmentPresenter<StoreListDelegate, StoreListDelegate.Callback, StoreListReq, StoreListItemCell, List<StoreInfo>>() {
 
-    override val isEnablePage: Boolean = false
+    override fun isEnablePage(): Boolean = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -82,8 +82,7 @@ class StoreListFragment :
 
     override val initialRequestId: StoreListReq by lazy { StoreListReq(0.0, 0.0) }
 
-    override val setupMode: Int
-        get() = 19
+    override fun getSetupMode(): Int = 19
 
     override val viewCallback: StoreListDelegate.Callback by lazy { StoreListDelegateCallback() }
 

@@ -17,7 +17,7 @@ class ActivitiesGroupFooterHeaderCell(private val isHeader: Boolean, private val
         }
     }
 
-    override fun getItemBackgroundResource(): Int {
+    override val itemBackgroundResource: Int get() {
         return if (isHeader) {
             R.drawable.selector_recycler_item_bg_10_tl_tr
         } else {
@@ -25,5 +25,5 @@ class ActivitiesGroupFooterHeaderCell(private val isHeader: Boolean, private val
         }
     }
 
-    override fun getItemLayoutRes() = R.layout.cell_activities_group_footer
+    override val itemLayoutRes get() = R.layout.cell_activities_group_footer
 }

@@ -16,7 +16,7 @@ class ActivitiesGroupTitleCell(private val item: ActivitiesGroup) : SimpleCell()
         iv.findViewById<TextView>(R.id.tvMore).setVisibleOrGone(itemClickable)
     }
 
-    override fun getItemClickable(): Boolean {
+    override val itemClickable: Boolean get() {
         return item.activitiesNum >= 2
     }
 
@@ -24,11 +24,11 @@ class ActivitiesGroupTitleCell(private val item: ActivitiesGroup) : SimpleCell()
         Navigator.jumpToActivitiesListPage(context, item.id, item.groupName)
     }
 
-    override fun getItemLayoutRes(): Int {
+    override val itemLayoutRes: Int get() {
         return R.layout.cell_activities_group_title
     }
 
-    override fun getHaveItemClickBg(): Boolean {
+    override val haveItemClickBg: Boolean get() {
         return false
     }
 }

@@ -4,13 +4,13 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
-import com.kelin.uikit.getDp2px
+import com.kelin.uikit.dp2px
 import com.kelin.uikit.setVisibleOrGone
 import com.obrinor.business.R
 import com.obrinor.business.domain.model.Activities
 import com.obrinor.business.util.netWork
 
-class ActivitiesNormalCell(item: Activities, topPadding: Int = getDp2px(10)) : BaseActivitiesCell(item, topPadding) {
+class ActivitiesNormalCell(item: Activities, topPadding: Int = 10.dp2px) : BaseActivitiesCell(item, topPadding) {
 
     override fun onBindData(iv: View) {
         super.onBindData(iv)
@@ -48,7 +48,7 @@ class ActivitiesNormalCell(item: Activities, topPadding: Int = getDp2px(10)) : B
         return intArrayOf(R.id.btnJoin)
     }
 
-    override fun getItemLayoutRes(): Int {
+    override val itemLayoutRes: Int get() {
         return R.layout.cell_activities_normal
     }
 }

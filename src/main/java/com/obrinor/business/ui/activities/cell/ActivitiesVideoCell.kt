@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
-import com.kelin.uikit.getDp2px
+import com.kelin.uikit.dp2px
 import com.obrinor.business.EnvConfig
 import com.obrinor.business.R
 import com.obrinor.business.domain.model.Activities
@@ -13,7 +13,7 @@ import com.obrinor.business.model.ShareTarget
 import com.obrinor.business.util.ShareHelper
 import com.obrinor.business.util.netWork
 
-class ActivitiesVideoCell(item: Activities, topPadding: Int = getDp2px(10)) : BaseActivitiesCell(item, topPadding) {
+class ActivitiesVideoCell(item: Activities, topPadding: Int = 10.dp2px) : BaseActivitiesCell(item, topPadding) {
 
     override fun onBindData(iv: View) {
         super.onBindData(iv)
@@ -44,7 +44,7 @@ class ActivitiesVideoCell(item: Activities, topPadding: Int = getDp2px(10)) : Ba
         }
     }
 
-    override fun getItemLayoutRes(): Int {
+    override val itemLayoutRes: Int get() {
         return R.layout.cell_activities_video
     }
 }

@@ -12,7 +12,7 @@ abstract class BaseActivitiesCell(val item: Activities, private val topPadding: 
         iv.setPadding(iv.paddingLeft, topPadding, iv.paddingRight, iv.paddingBottom)
     }
 
-    override fun getItemClickable(): Boolean {
+    override val itemClickable: Boolean get() {
         return true
     }
 

@@ -3,9 +3,9 @@ package com.obrinor.business.ui.check.cell
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
-import com.kelin.uikit.formatPriceToReal
+import com.obrinor.business.domain.formatPriceToReal
 import com.kelin.uikit.listcell.SimpleCell
-import com.kelin.uikit.toNoNull
+import com.obrinor.business.domain.toNoNull
 import com.obrinor.business.R
 import com.obrinor.business.domain.model.PreOrderInfo
 

@@ -38,8 +38,7 @@ class CommodityItemCell(val item: ImportableCommodityItem) : SimpleCell() {
     /**
      * 获得可点击的[View]的id。
      */
-    override val clickableIds: IntArray
-        get() = intArrayOf(R.id.btnPromotionByWX)
+    override fun getClickableIds(): IntArray = intArrayOf(R.id.btnPromotionByWX)
 
     /**
      * 获得当前cell是否可以被支持点击事件。

@@ -30,8 +30,7 @@ class CommodityShareablePhotoCell(private val selectedId: String?, val item: IdT
     /**
      * 获得可点击的[View]的id。
      */
-    override val clickableIds: IntArray
-        get() = intArrayOf(R.id.tvSelectHotArea)
+    override fun getClickableIds(): IntArray = intArrayOf(R.id.tvSelectHotArea)
 
     /**
      * 获得当前cell是否可以被支持点击事件。

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.Group
 
 import com.kelin.uikit.listcell.SimpleCell
 import com.kelin.uikit.setVisibleOrGone
-import com.kelin.uikit.toNoNull
+import com.obrinor.business.domain.toNoNull
 import com.obrinor.business.Navigator
 import com.obrinor.business.R
 import com.obrinor.business.domain.model.ImportableCommodityItem
@@ -75,7 +75,7 @@ class MyCommodityListCell(val item: ImportableCommodityItem) : SimpleCell() {
         R.id.btnPickAnotherOne
     )
 
-    override fun getHaveItemClickBg(): Boolean = false
+    override val haveItemClickBg: Boolean get() = false
 
     override fun getItemClickableViewId(): Int = R.id.cvCommodityImage
 }

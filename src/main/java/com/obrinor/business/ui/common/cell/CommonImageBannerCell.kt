@@ -10,7 +10,7 @@ import com.obrinor.business.util.startJump
 
 class CommonImageBannerCell(private val banners: List<IBanner>) : SimpleCell() {
 
-    override fun getItemLayoutRes(): Int {
+    override val itemLayoutRes: Int get() {
 
         return R.layout.cell_common_image_banner
     }

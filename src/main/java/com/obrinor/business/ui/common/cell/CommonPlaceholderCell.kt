@@ -15,7 +15,7 @@ class CommonPlaceholderCell(private val title: String,
                             private val operationText: String? = null,
                             private val onOperation: (() -> Unit)? = null) : SimpleCell() {
 
-    override fun getItemLayoutRes(): Int {
+    override val itemLayoutRes: Int get() {
         return R.layout.cell_common_placeholder
     }
 

@@ -19,7 +19,7 @@ class CommonRichTextCell<ITEM : Text>(val item: ITEM,
                                       private val showNavigationIcon: Boolean = false,
                                       private val keywordsProvider: (() -> String)? = null) : SimpleCell() {
 
-    override fun getItemLayoutRes(): Int {
+    override val itemLayoutRes: Int get() {
         return R.layout.cell_common_rich_text
     }
 
@@ -62,7 +62,7 @@ class CommonRichTextCell<ITEM : Text>(val item: ITEM,
         }
     }
 
-    override fun getItemClickable(): Boolean {
+    override val itemClickable: Boolean get() {
         return true
     }
 }

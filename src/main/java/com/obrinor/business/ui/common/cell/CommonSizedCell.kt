@@ -6,7 +6,7 @@ import com.kelin.uikit.setHeight
 import com.obrinor.business.R
 
 class CommonSizedCell(private val size: Int) : SimpleCell() {
-    override fun getItemLayoutRes(): Int = R.layout.cell_common_sized
+    override val itemLayoutRes: Int get() = R.layout.cell_common_sized
 
     override fun onBindData(iv: View) {
         iv.setHeight(size)

@@ -12,7 +12,7 @@ class KVListGroupRowCell(
         val item: KVPair<String, String>,
         val position: RowPosition) : SimpleCell() {
 
-    override fun getItemLayoutRes(): Int {
+    override val itemLayoutRes: Int get() {
         return R.layout.cell_kv_list_row
     }
 

@@ -9,7 +9,7 @@ import com.obrinor.business.R
 
 class KVListGroupTitleCell(val title: String) : SimpleCell() {
 
-    override fun getItemLayoutRes(): Int {
+    override val itemLayoutRes: Int get() {
         return R.layout.cell_kv_list_group_title
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import com.kelin.okpermission.OkActivityResult
 import com.kelin.uikit.listcell.SimpleCell
-import com.kelin.uikit.toRichText
+import com.obrinor.business.domain.toRichText
 import com.kelin.uikit.widget.richtextview.RichTextView
 import com.obrinor.business.R
 import com.obrinor.business.domain.formatToReal
@@ -19,7 +19,7 @@ class PoiListCell(
     private val searchKey: String? = null
 ): SimpleCell() {
 
-    override fun getItemLayoutRes(): Int = R.layout.cell_poi_list
+    override val itemLayoutRes: Int get() = R.layout.cell_poi_list
 
     override fun onBindData(iv: View) {
         iv.findViewById<AppCompatImageView>(R.id.ivLocation).apply {
@@ -53,7 +53,7 @@ class PoiListCell(
         return result
     }
 
-    override fun getItemClickable() = true
+    override val itemClickable get() = true
 
     override fun onItemClick(iv: View, context: Context, position: Int) {
         OkActivityResult.setResultData(context as Activity, item as Serializable)

@@ -11,7 +11,7 @@ import com.obrinor.business.domain.model.OrderProduct
 import com.obrinor.business.util.netWork
 
 class OrderDetailProductCell(val item: OrderProduct) : SimpleCell() {
-    override fun getItemLayoutRes(): Int = R.layout.cell_order_detail_product_item
+    override val itemLayoutRes: Int get() = R.layout.cell_order_detail_product_item
 
     override fun onBindData(iv: View) {
         iv.findViewById<AppCompatImageView>(R.id.ivSkuImage).netWork(item.imageUrl)

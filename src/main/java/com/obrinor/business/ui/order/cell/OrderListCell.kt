@@ -11,9 +11,9 @@ import com.obrinor.business.domain.model.OrderListItem
 import com.obrinor.domainimpl.formatToMobile
 
 class OrderListCell(val item: OrderListItem) : SimpleCell() {
-    override fun getItemLayoutRes(): Int = R.layout.cell_order_list
+    override val itemLayoutRes: Int get() = R.layout.cell_order_list
 
-    override fun getItemClickable(): Boolean = true
+    override val itemClickable: Boolean get() = true
 
     override fun onBindData(iv: View) {
         iv.findViewById<TextView>(R.id.tvOrderStatus).run {

@@ -10,7 +10,7 @@ import com.obrinor.business.domain.model.OrderDetailModel
 import com.obrinor.business.domain.toNoNull
 
 class OrderPayAmountCell(private val item: OrderDetailModel) : SimpleCell() {
-    override fun getItemLayoutRes(): Int = R.layout.cell_order_pay_amount
+    override val itemLayoutRes: Int get() = R.layout.cell_order_pay_amount
 
     override fun onBindData(iv: View) {
         iv.findViewById<FormView>(R.id.fvPayAmount).run {

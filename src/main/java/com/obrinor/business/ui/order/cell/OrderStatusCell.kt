@@ -8,7 +8,7 @@ import com.obrinor.business.R
 import com.obrinor.business.domain.model.OrderStatus
 
 class OrderStatusCell(private val status: OrderStatus) : SimpleCell() {
-    override fun getItemLayoutRes(): Int = R.layout.cell_order_status
+    override val itemLayoutRes: Int get() = R.layout.cell_order_status
 
     override fun onBindData(iv: View) {
         iv.findViewById<TextView>(R.id.tvOrderStatus).run {
