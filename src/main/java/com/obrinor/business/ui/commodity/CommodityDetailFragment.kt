@@ -90,21 +90,21 @@ class CommodityDetailFragment : ItemListFragmentPresenter<CommodityDetailDelegat
         override fun isForImport(): Boolean = forImport
 
         override fun onPKOtherCommodity() {
-            Navigator.jumpToPKCompetitivePage(requireActivity(), getInitialRequestId())
+            Navigator.jumpToPKCompetitivePage(requireActivity(), initialRequestId)
         }
 
         override fun onCheckTheVerbalTrick() {
-            Navigator.jumpToCommodityVerbalTrickPage(requireActivity(), getInitialRequestId())
+            Navigator.jumpToCommodityVerbalTrickPage(requireActivity(), initialRequestId)
         }
 
         override fun onCheckTheInstruction() {
-            Navigator.jumpToCommonWeb(requireActivity(), "${EnvConfig.getEnv().H5_HOST}/#/pdfPage?id=${getInitialRequestId()}")
+            Navigator.jumpToCommonWeb(requireActivity(), "${EnvConfig.getEnv().H5_HOST}/#/pdfPage?id=${initialRequestId}")
         }
 
         override fun onImportCommodity() {
             commodity?.let { onSelectSkuForImport(it) }
                 ?: run {
-                    importCommodityByIdProxy.request(getInitialRequestId())
+                    importCommodityByIdProxy.request(initialRequestId)
                 }
         }
     }
