@@ -22,7 +22,7 @@ private fun StubServer.bike(b: Row): Map<String, Any?> {
 internal fun StubServer.storeRoutes() {
     route("/api/authority/wxMenu/wxchatMenuList") { r ->
         val roles = profile(r.user)["roleCodeList"] as List<*>
-        listOf(mapOf("menuList" to db["menus"].filter { m -> m.list("roles").any { it in roles } }.map { it - "roles" }))
+        listOf(mapOf("menuList" to db["menus"].filter { m -> (m["roles"] as List<*>).any { it in roles } }.map { it - "roles" }))
     }
     route("/api/authority/org/findLowerOrgListById") { r ->
         val key = r.query["lable"].orEmpty()

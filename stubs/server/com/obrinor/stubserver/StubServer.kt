@@ -190,7 +190,7 @@ class StubServer private constructor(private val http: HttpServer) {
         } catch (e: ApiError) {
             envelope(e.code, e.message, null)
         } catch (e: Exception) {
-            log("$path failed: $e")
+            log("$path failed: $e at ${e.stackTrace.take(3)}")
             envelope(-99, "参数错误", null)
         }
         log("${ex.requestMethod} $path -> ${reply["code"]} ${reply["msg"]}")
