@@ -9,24 +9,19 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.StringRes
 import com.kelin.uikit.R
+import com.kelin.uikit.UIKit
 
 /**
  * 吐司工具，可以在任意线程调用。
  */
 object ToastUtil {
 
-    private lateinit var context: Context
-
     private val handler by lazy { Handler(Looper.getMainLooper()) }
 
     private var toast: Toast? = null
 
-    /**
-     * 设置显示吐司用的 Application Context，由 UIKit.init 调用。
-     */
-    internal fun init(context: Context) {
-        this.context = context.applicationContext
-    }
+    private val context: Context
+        get() = UIKit.context
 
     fun showShortToast(msg: CharSequence) = show(msg, Toast.LENGTH_SHORT, 0)
 
