@@ -39,7 +39,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
 
-interface LogicApi {
+internal interface LogicApi {
 
     /**
      * 获取首页menu

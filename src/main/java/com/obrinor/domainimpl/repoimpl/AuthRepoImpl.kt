@@ -54,14 +54,14 @@ class AuthRepoImpl(context: Context, baseUrl: String, versionName: String, isDeb
     override fun loginBySmsCode(req: MobileSmsCodeReq): Observable<UserProfile> =
             doLoginAnyType(api.login(
                     account = req.mobile,
-                    type = LoginType.SMS.code,
+                    loginType = LoginType.SMS.code,
                     code = req.code))
 
     override fun loginByPSW(req: PswMobileReq): Observable<UserProfile> =
             doLoginAnyType(api.login(
                     account = req.mobile,
-                    type = LoginType.PSW.code,
-                    password = req.password))
+                    loginType = LoginType.PSW.code,
+                    psw = req.password))
 
     override fun loginByWeChat(req: WeiChatLoginReq): Observable<UserProfile> = doLoginAnyType(api
             .loginByWeChat(req)
@@ -75,7 +75,7 @@ class AuthRepoImpl(context: Context, baseUrl: String, versionName: String, isDeb
             .refreshToken())
             .doOnError {
                 AppDatabase.getUserDao().clear()
-                AppTokenManager.getInstance().asyncRemoveToken(context)
+                AppTokenManager.instance.asyncRemoveToken(context)
             }
 
     private fun doLoginAnyType(result: Observable<HttpResult<String>>,
@@ -86,12 +86,12 @@ class AuthRepoImpl(context: Context, baseUrl: String, versionName: String, isDeb
             .flatMap { getMe() }
 
     // 保存Token
-    private fun saveToken(token: String, saveTokenOnlyMemory: Boolean = false) = AppTokenManager.getInstance()
+    private fun saveToken(token: String, saveTokenOnlyMemory: Boolean = false) = AppTokenManager.instance
             .asyncSaveToken(context,
                     "Bearer $token",
                     saveTokenOnlyMemory)
 
-    private fun removeToken() = AppTokenManager.getInstance().removeToken(context)
+    private fun removeToken() = AppTokenManager.instance.removeToken(context)
 
     //endregion
 
@@ -122,7 +122,7 @@ class AuthRepoImpl(context: Context, baseUrl: String, versionName: String, isDeb
 
     override fun getMe(): Observable<UserProfile> = api
             .getMe()
-            .map { it.data }
+            .map { it.data!! }
             .zipWith(getStoreList(), BiFunction<UserProfile, List<StoreInfo>, UserProfile> { profile, stores ->
                 stores
                         .find { it.isSelected }

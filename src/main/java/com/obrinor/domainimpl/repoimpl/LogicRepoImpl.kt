@@ -121,7 +121,7 @@ class LogicRepoImpl(
             if (page == 1 && userCache.get() != null) {
                 commodityListResp
                     .zipWith(api.getHomeMenus(),
-                        BiFunction<List<ImportableCommodityItem>, HttpResult<List<HomeMenuGroupBean>>, HomeResp> { t1, t2 ->
+                        BiFunction<List<ImportableCommodityItem>, HttpResult<MutableList<HomeMenuGroupBean>>, HomeResp> { t1, t2 ->
                             val menuList =
                                 t2.data?.flatMap { it.menuList } ?: listOf()
                             userCache.updateUserPermissions(menuList.map { it.appletPath })
@@ -209,7 +209,7 @@ class LogicRepoImpl(
         .map(LogicRepoImplGetPKCompetitiveInfoClosure)
 
     override fun getStaffList(req: StaffListReq): Observable<StaffListResp> = api
-        .getStaffList(req.role?.id, req.time, userCache.get()?.defStoreId)
+        .getStaffList(req.role?.id.orEmpty(), req.time, userCache.get()?.defStoreId.orEmpty())
         .map(LogicRepoImplGetStaffListClosure)
         .zipWith(
             getStaffRoles().onErrorReturn(LogicRepoImplGetStaffListClosure2),

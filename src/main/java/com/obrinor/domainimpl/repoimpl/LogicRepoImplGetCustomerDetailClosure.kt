@@ -16,10 +16,10 @@ internal object LogicRepoImplGetCustomerDetailClosure :
             list.add(
                 StringGroup(
                     "基本信息", listOf(
-                        StringKVPair("客户姓名", emptyToPlaceholder(name)),
-                        StringKVPair("客户昵称", emptyToPlaceholder(nickName)),
-                        StringKVPair("身份证号", emptyToPlaceholder(idCard)),
-                        StringKVPair("性别", emptyToPlaceholder(gander?.showText)),
+                        StringKVPair("客户姓名", name.emptyToPlaceholder()),
+                        StringKVPair("客户昵称", nickName.emptyToPlaceholder()),
+                        StringKVPair("身份证号", idCard.emptyToPlaceholder()),
+                        StringKVPair("性别", gander?.showText.emptyToPlaceholder()),
                     )
                 )
             )
@@ -27,17 +27,17 @@ internal object LogicRepoImplGetCustomerDetailClosure :
                 list.add(
                     StringGroup(
                         if (index == 0) "关联车辆" else "", listOf(
-                            StringKVPair("车辆型号", emptyToPlaceholder(eBikeCar.version)),
-                            StringKVPair("车架号", emptyToPlaceholder(eBikeCar.vin)),
-                            StringKVPair("电机号", emptyToPlaceholder(eBikeCar.motorCode)),
-                            StringKVPair("中控码", emptyToPlaceholder(eBikeCar.controlCode)),
-                            StringKVPair("电池码", emptyToPlaceholder(eBikeCar.batteryCode)),
-                            StringKVPair("购车门店", emptyToPlaceholder(eBikeCar.storeName)),
+                            StringKVPair("车辆型号", eBikeCar.version.emptyToPlaceholder()),
+                            StringKVPair("车架号", eBikeCar.vin.emptyToPlaceholder()),
+                            StringKVPair("电机号", eBikeCar.motorCode.emptyToPlaceholder()),
+                            StringKVPair("中控码", eBikeCar.controlCode.emptyToPlaceholder()),
+                            StringKVPair("电池码", eBikeCar.batteryCode.emptyToPlaceholder()),
+                            StringKVPair("购车门店", eBikeCar.storeName.emptyToPlaceholder()),
                         )
                     )
                 )
             }
-            KVListResp(list, tag = this)
+            KVListResp(list, this)
         }
     }
 }

@@ -7,6 +7,6 @@ class OrderListReq(
 ) : SortableReq<OrderSort>() {
 
     init {
-        initSort = arrayOf(OrderSort.CREATE_TIME.desc<OrderSort>())
+        setInitSort(OrderSort.CREATE_TIME.desc<OrderSort>())
     }
 }

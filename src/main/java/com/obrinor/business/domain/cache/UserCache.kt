@@ -4,7 +4,7 @@ import com.obrinor.business.domain.model.AppletPath
 import com.obrinor.business.domain.model.UserProfile
 
 interface UserCache : Cache {
-    fun get(): UserProfile
+    fun get(): UserProfile?
     fun remove()
     fun updateAvatar(url: String)
     fun updateUserPermissions(permissions: List<AppletPath>)

@@ -24,7 +24,7 @@ data class Activities(
     val videoPath: String?,//视频地址
     @Json(name = "invitationDetail") val detail: String?//内容
 ) : Serializable {
-    val publishLocation: MapPoint
+    val publishLocation: MapPoint?
         get() = MapPoint.createBy(longitude, latitude)
 
     val isActivity: Boolean

@@ -4,5 +4,5 @@ import com.obrinor.business.domain.typemodel.JumpType
 
 interface ApiJumper {
     val jumpType: JumpType
-    val extras: Map<String, Any>
+    val extras: Map<String, Any>?
 }

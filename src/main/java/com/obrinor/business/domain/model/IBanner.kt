@@ -1,7 +1,7 @@
 package com.obrinor.business.domain.model
 
 interface IBanner : ApiJumper {
-    val title: String
-    val subTitle: String
+    val title: String?
+    val subTitle: String?
     val imageUrl: String
 }

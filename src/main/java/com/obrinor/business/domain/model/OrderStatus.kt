@@ -14,7 +14,7 @@ data class OrderStatus(
     val desc: String,
 ) : Text {
 
-    override fun getShowText(): String = desc
+    override val showText: String get() = desc
 
     fun getTextColor(): String {
         return when (code) {

@@ -13,7 +13,7 @@ interface UserDao {
     fun observer(): LiveData<UserInfoEntity>
 
     @Query("select * from User_Info")
-    fun get(): UserInfoEntity
+    fun get(): UserInfoEntity?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(user: UserInfoEntity)

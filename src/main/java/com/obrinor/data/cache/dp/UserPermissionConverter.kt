@@ -22,7 +22,7 @@ class UserPermissionConverter {
     @TypeConverter
     fun convert(data: List<AppletPath>): String {
        return data.joinToString(Separator.SEPARATOR) {
-            it.path
+            it.getPath()
         }
     }
 }

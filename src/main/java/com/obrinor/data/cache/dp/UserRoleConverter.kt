@@ -22,7 +22,7 @@ class UserRoleConverter {
     @TypeConverter
     fun convert(data: List<UserRole>): String {
        return data.joinToString(Separator.SEPARATOR) {
-            it.code
+            it.getCode()
         }
     }
 }
