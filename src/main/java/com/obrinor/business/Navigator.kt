@@ -102,7 +102,7 @@ object Navigator {
      * Runs [after] with the logged-in user, otherwise opens the SMS login page.
      */
     inline fun doAfterLogin(context: Context, router: Router? = null, after: (user: UserProfile) -> Unit) {
-        UserManager.getInstance().userOrNull?.also { after(it) } ?: jumpToAuthSMS(context, router)
+        UserManager.instance.userOrNull?.also { after(it) } ?: jumpToAuthSMS(context, router)
     }
 
     fun jumpToAuthSMS(context: Context, router: Router? = null) {

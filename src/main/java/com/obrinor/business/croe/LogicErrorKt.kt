@@ -2,4 +2,4 @@
 
 package com.obrinor.business.croe
 
-internal fun getString(text: Int): String = AppModule.getContext().getString(text)
+internal fun getString(text: Int): String = AppModule.context.getString(text)

@@ -554,7 +554,7 @@ object StyleHelper {
         val btnImport = dialog.findViewById<View>(R.id.btnImport)
         val fvSalePrice = dialog.findViewById<FormView>(R.id.fvSalePrice)
         val fvInventory = dialog.findViewById<FormView>(R.id.fvInventory)
-        val req = MyCommoditySkuImportReq(UserManager.getInstance().user.defStoreId, commodity.id, "")
+        val req = MyCommoditySkuImportReq(UserManager.instance.user.defStoreId, commodity.id, "")
         val checker = StyleHelperShowCommoditySkuSelectDialogOnTextChangedListenerClosure1x1(req, btnImport, fvSalePrice, fvInventory)
         fvSalePrice.setAfterTextChangedListener(checker)
         fvInventory.setAfterTextChangedListener(checker)

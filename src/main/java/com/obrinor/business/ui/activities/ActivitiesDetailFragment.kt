@@ -64,7 +64,7 @@ class ActivitiesDetailFragment : CommonFragmentPresenter<ActivitiesDetailDelegat
                             "",
                             it.firstImage,
                             "/pages/activityDetail/activityDetail?id=${it.id}",
-                            EnvConfig.env.APPLET_ID)
+                            EnvConfig.getEnv().APPLET_ID)
                 }
             }
         }

@@ -23,7 +23,7 @@ class CommodityDetailDelegate : ItemListDelegate<CommodityDetailDelegate.Callbac
         super.bindView(viewPresenter)
         if (viewCallback.isForImport()) {
             containerView.findViewById<Button>(R.id.btnImportCommodity).also {
-                it.setVisibleOrGone(UserManager.getInstance().userPermissions.contains(AppletPath.MY_COMMODITY))
+                it.setVisibleOrGone(UserManager.instance.userPermissions.contains(AppletPath.MY_COMMODITY))
                 bindClickEvent(it)
             }
         } else {

@@ -28,7 +28,7 @@ class CommodityDetailFragment : ItemListFragmentPresenter<CommodityDetailDelegat
 
     private val importCommodityByIdProxy by lazy {
         ProxyFactory.createIdProxy<String, ImportableCommodityItem> {
-            API.LOGIC.getCommodityById(UserManager.getInstance().user.defStoreId, it)
+            API.LOGIC.getCommodityById(UserManager.instance.user.defStoreId, it)
         }
     }
     private val importCommodityProxy by lazy {

@@ -38,7 +38,7 @@ class MyCommodityListFragment : ItemListFragmentPresenter<MyCommodityListDelegat
     }
 
     override val initialRequestId: MyCommodityListReq by lazy {
-        MyCommodityListReq(UserManager.getInstance().user.defStoreId)
+        MyCommodityListReq(UserManager.instance.user.defStoreId)
     }
 
     override val viewCallback: MyCommodityListDelegate.Callback by lazy { MyCommodityListDelegateCallback() }

@@ -30,8 +30,8 @@ class AppJsInterface : AbsJsInterface() {
     fun getTokenTryLogin(): String = provideToken(true)
 
     private fun provideToken(tryLogin: Boolean): String {
-        return if (UserManager.getInstance().hasUser) {
-            AppTokenManager.getInstance().getToken(requireActivity())
+        return if (UserManager.instance.hasUser) {
+            AppTokenManager.instance.getToken(requireActivity())
         } else {
             if (tryLogin) {
                 Handler().postDelayed({

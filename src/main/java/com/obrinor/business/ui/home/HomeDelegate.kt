@@ -107,7 +107,7 @@ class HomeDelegate : ItemListDelegate<HomeDelegate.Callback, Cell>() {
      */
     internal fun updateDefStore(reLayout: Boolean = true) {
         val tvDefStoreAddress = containerView.findViewById<TextView>(R.id.tvDefStoreAddress)
-        tvDefStoreAddress.text = UserManager.getInstance().userOrNull?.defStoreName ?: getString(R.string.please_select_store)
+        tvDefStoreAddress.text = UserManager.instance.userOrNull?.defStoreName ?: getString(R.string.please_select_store)
         if (reLayout) {
             tvDefStoreAddress.requestLayout()
         }

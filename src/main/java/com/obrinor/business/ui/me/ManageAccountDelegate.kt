@@ -17,7 +17,7 @@ class ManageAccountDelegate : BaseViewDelegate<ManageAccountDelegate.Callback>()
         val bindWeiChatView = containerView.findViewById<FormView>(R.id.fvBindWeiChat)
         bindClickEvent(modifyPswView!!, bindWeiChatView!!)
         containerView.findViewById<FormView>(R.id.fvBindWeiChat).apply {
-            UserManager.getInstance().user.wxNickName.let {
+            UserManager.instance.user.wxNickName.let {
                 value = if (it.isNullOrBlank()) context.getString(R.string.not_bound) else it
             }
         }

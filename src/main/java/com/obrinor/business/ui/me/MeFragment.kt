@@ -32,7 +32,7 @@ class MeFragment : CommonFragmentPresenter<MeDelegate, MeDelegate.Callback, Any,
         viewDelegate?.setInitialData(UserManager.instance.user)
     }
 
-    override fun getApiObservable(id: Any) =  if (UserManager.instance.hasUser) API.AUTH.me else Observable.just(UserProfile.emptyInstance)
+    override fun getApiObservable(id: Any) =  if (UserManager.instance.hasUser) API.AUTH.getMe() else Observable.just(UserProfile.emptyInstance)
 
     override fun getViewCallback(): MeDelegate.Callback = callback
 

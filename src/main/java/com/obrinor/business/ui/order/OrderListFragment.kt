@@ -22,7 +22,7 @@ class OrderListFragment : ItemListFragmentPresenter<OrderListDelegate, OrderList
     private var orderStatusList: List<OrderStatus>? = null
 
     private val orderStatusProxy: DataProxy<List<OrderStatus>> by lazy {
-        ProxyFactory.createProxy { API.LOGIC.orderStatusList }
+        ProxyFactory.createProxy { API.LOGIC.getOrderStatusList() }
     }
 
     override val initialRequestId: OrderListReq by lazy {

@@ -38,7 +38,7 @@ class SplashHelper(val context: Context) {
             //2.计时开始
             startTime = System.currentTimeMillis()
             //3.判断有没有同意隐私条例
-            if (!AppModule.isAgreedAgreementAndPrivacy && !UserManager.getInstance().hasUser) {
+            if (!AppModule.isAgreedAgreementAndPrivacy && !UserManager.instance.hasUser) {
                 if (EnvConfig.IS_RELEASE || EnvConfig.envType.alias == "测试") {
                     checkUpdate {
                         onFinished(false)
@@ -72,7 +72,7 @@ class SplashHelper(val context: Context) {
     }
 
     private fun tryRefreshToken() {
-        if (UserManager.getInstance().hasUser) {
+        if (UserManager.instance.hasUser) {
             refreshToken()
         } else {
             onFinished(false)

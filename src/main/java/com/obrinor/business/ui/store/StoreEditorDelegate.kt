@@ -32,7 +32,7 @@ class StoreEditorDelegate : BaseViewDelegate<StoreEditorDelegate.Callback>() {
 
     override fun bindView(viewPresenter: ViewPresenter<Callback>) {
         super.bindView(viewPresenter)
-        val user = UserManager.getInstance().user
+        val user = UserManager.instance.user
         store.orgId = user.orgId
         updateOrgName(user.orgName)
         containerView.findViewById<SwitchCompat>(R.id.scSwitcher).setOnCheckedChangeListener { buttonView, isChecked ->

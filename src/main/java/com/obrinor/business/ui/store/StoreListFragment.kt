@@ -69,7 +69,7 @@ class StoreListFragment :
                     if (isSelected || info.isSelected) {
                         viewDelegate?.notifyItemChanged(index)
                         if (info.isSelected) {
-                            UserManager.getInstance()
+                            UserManager.instance
                                 .updateDefStore(info.id, info.name, info.isOpenedPayment)
                         }
                     }

@@ -13,12 +13,12 @@ import com.umeng.socialize.PlatformConfig
 
 class AppStatisticsHelper(private val context: Context) : StatisticsHandler {
 	override fun preInit(handler: StatisticsHandler) {
-		UMConfigure.preInit(context, EnvConfig.env.UM_APP_KEY, "pd-official")
+		UMConfigure.preInit(context, EnvConfig.getEnv().UM_APP_KEY, "pd-official")
 	}
 	
 	override fun init() {
 		
-		val env = EnvConfig.env
+		val env = EnvConfig.getEnv()
 		Logger.system("Statistics")?.i("初始化百度SDK  ")
 		Logger.system("Statistics")?.i("初始化友盟SDK")
 		UMConfigure.init(context, env.UM_APP_KEY, "pd-official", UMConfigure.DEVICE_TYPE_PHONE, "")

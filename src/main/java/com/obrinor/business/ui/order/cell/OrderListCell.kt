@@ -8,7 +8,7 @@ import com.kelin.uikit.listcell.SimpleCell
 import com.obrinor.business.Navigator
 import com.obrinor.business.R
 import com.obrinor.business.domain.model.OrderListItem
-import com.obrinor.domainimpl.formatToMobile
+import com.obrinor.domainimpl.getFormatToMobile
 
 class OrderListCell(val item: OrderListItem) : SimpleCell() {
     override fun getItemLayoutRes(): Int = R.layout.cell_order_list
@@ -23,7 +23,7 @@ class OrderListCell(val item: OrderListItem) : SimpleCell() {
 
         iv.findViewById<TextView>(R.id.tvStoreName).text = item.storeName
         iv.findViewById<TextView>(R.id.tvContactNameAndPiece).text = getString(R.string.s_multiply_d_piece, item.customerName, item.piece)
-        iv.findViewById<TextView>(R.id.tvMobile).text = getString(R.string.contact_mobile_s, item.customerMobile.formatToMobile())
+        iv.findViewById<TextView>(R.id.tvMobile).text = getString(R.string.contact_mobile_s, item.customerMobile.getFormatToMobile())
         iv.findViewById<TextView>(R.id.tvOrderNo).text = getString(R.string.order_no_s, item.orderNo)
     }
 
