@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * 运行环境配置。
  *
- * 接口根地址取自系统属性 [KEY_API_BASE_URL]（`-Dobrinor.api.baseUrl=http://127.0.0.1:8080/`，指向本机的替代服务器），
+ * 接口根地址取自系统属性 [KEY_API_BASE_URL]（如 `-Dobrinor.api.baseUrl=<本机替代服务器的地址>`），
  * 某个环境可用 `obrinor.api.baseUrl.<环境名>`（如 `obrinor.api.baseUrl.test`）单独指定；H5 页面地址都由它派生。
  * 调试包由系统属性 `obrinor.debug=true` 标记。
  */
