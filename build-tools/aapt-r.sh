@@ -46,8 +46,8 @@ done
 # main AAR classes: target/aar-classes (for kapt) and target/classes (for kotlinc, javac, surefire)
 cp -r "$OUT/aar-classes/." "$OUT/classes/"
 [ -d "$BASE/src/main/assets" ] && cp -r "$BASE/src/main/assets/." "$RDIR/assets/"
-# com.kelin.uikit's own R (the maker's uikit library shares the app's res folder here)
-pkgs+=(com.kelin.uikit)
+# the R of the maker's libraries (uikit, apkUpdater, banner share the app's res folder here)
+pkgs+=(com.kelin.uikit com.kelin.apkUpdater com.kelin.banner)
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 
 aapt package -f -m --auto-add-overlay --no-version-vectors \
