@@ -64,14 +64,24 @@ class ApkUpdaterTest {
     }
 
     @Test
-    fun apkWhoseMd5DiffersIsRefused() {
-        val apk = File.createTempFile("update", ".apk").apply { writeText("not the signed apk") }
-        updater.check(info(2, apk.toURI().toString(), "0123456789abcdef0123456789abcdef"), false)
-        dialog().view.findViewById<TextView>(R.id.tvKelinApkUpdaterSure)?.performClick()
-
-        val end = System.currentTimeMillis() + 5000
-        while (events.isEmpty() && System.currentTimeMillis() < end) shadowOf(getMainLooper()).idle()
+    fun apkWhoseMd5DiffersIsRefusedAndAMatchingOneIsInstalled() {
+        val apk = File.createTempFile("update", ".apk").apply { writeText("apk") }
+        download(info(2, apk.toURI().toString(), "0123456789abcdef0123456789abcdef"))
         assertEquals(listOf("failed canceled=false new=true md5Failed=1"), events)
         assertNull(shadowOf(activity.application).nextStartedActivity)
+
+        events.clear()
+        download(info(2, apk.toURI().toString(), "44B7D352026EF7177875A6CB619D638F"))
+        assertEquals(listOf("success new=true"), events)
+        val install = shadowOf(activity.application).nextStartedActivity
+        assertEquals("application/vnd.android.package-archive", install.type)
+        assertEquals("content", install.data?.scheme)
+    }
+
+    private fun download(info: UpdateInfo) {
+        updater.check(info, false)
+        dialog().view.findViewById<TextView>(R.id.tvKelinApkUpdaterSure)?.performClick()
+        val end = System.currentTimeMillis() + 5000
+        while (events.isEmpty() && System.currentTimeMillis() < end) shadowOf(getMainLooper()).idle()
     }
 }
