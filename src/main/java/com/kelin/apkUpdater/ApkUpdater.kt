@@ -120,12 +120,14 @@ class ApkUpdater private constructor(
                 file.outputStream().use { output ->
                     val buffer = ByteArray(8192)
                     var loaded = 0L
+                    var shown = -1
                     var read = input.read(buffer)
                     while (read >= 0) {
                         output.write(buffer, 0, read)
                         loaded += read
-                        if (total > 0) {
-                            val percentage = (loaded * 100 / total).toInt()
+                        val percentage = if (total > 0) (loaded * 100 / total).toInt() else shown
+                        if (percentage != shown) {
+                            shown = percentage
                             handler.post { dialog?.takeIf { it.isViewCreated }?.onShowProgress(percentage) }
                         }
                         read = input.read(buffer)
