@@ -51,16 +51,15 @@ abstract class AbsOption(protected val context: Context) {
     @Suppress("UNCHECKED_CAST")
     fun start() {
         val info = resultInfo as OnResultInfo<Any?>?
-        if (info.isNullOrEmpty()) {
+        if (info.isNullOrEmpty() || context !is Activity) {
             if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         } else {
-            val activity = context as Activity
             val onResult = info!!.onResult1
             if (onResult != null) {
-                OkActivityResult.startActivity<Any?>(activity, intent, null) { onResult(it) }
+                OkActivityResult.startActivity<Any?>(context, intent, null) { onResult(it) }
             } else {
-                OkActivityResult.startActivityForCode(activity, intent) { info.onResult2?.invoke(it) }
+                OkActivityResult.startActivityForCode(context, intent) { info.onResult2?.invoke(it) }
             }
         }
     }
