@@ -64,7 +64,7 @@ class SetPswDelegate : BaseViewDelegate<SetPswDelegate.Callback>() {
                 //设置密码
                 with(containerView.findViewById<AppCompatEditText>(R.id.etPsw).text.toString()) {
                     val psw = this
-                    val etPswAgain = containerView.findViewById<AppCompatEditText>(R.id.etPsw).text.toString()
+                    val etPswAgain = containerView.findViewById<AppCompatEditText>(R.id.etPswAgain).text.toString()
                     when {
                         this.isEmpty() -> ToastUtil.showShortToast(R.string.please_enter_psw)
                         this != etPswAgain -> ToastUtil.showShortToast(R.string.psw_inconformity_try_again)
