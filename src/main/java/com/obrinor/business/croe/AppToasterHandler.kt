@@ -20,7 +20,7 @@ internal class AppToasterHandler : Toaster {
     }
 
     override fun showProgress(context: Context, progressTip: String?) {
-        StyleHelper.showProgress(context, tip = progressTip ?: getString(R.string.please_wait))
+        StyleHelper.showProgress(context, text = progressTip ?: getString(R.string.please_wait))
     }
 
     override fun hideProgress(context: Context) {
