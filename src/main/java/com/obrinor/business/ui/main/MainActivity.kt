@@ -34,7 +34,7 @@ class MainActivity : BasicActivity() {
     private var lastIndex = -1
 
     private val defIndex: Int
-        get() = Tabs.enables.indexOfFirst { tab -> tab.id == Router.currentRouterTab.id }
+        get() = Tabs.getEnables().indexOfFirst { tab -> tab.id == Router.currentRouterTab.id }
 
 
     override fun onNewIntent(intent: Intent) {
@@ -52,10 +52,10 @@ class MainActivity : BasicActivity() {
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
                 or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
         processStatusBar(0, false)
-        tabsCreator.setupView(this, findViewById(R.id.tabHost), Tabs.enables,
+        tabsCreator.setupView(this, findViewById(R.id.tabHost), Tabs.getEnables(),
             defIndex, R.id.real_content, supportFragmentManager) { tabName ->
             lastIndex = findViewById<ExtFragmentTabHost>(R.id.tabHost).currentTab
-            Router.currentHostTab = Tabs.enables.find { it.tag == tabName }
+            Router.currentHostTab = Tabs.getEnables().find { it.tag == tabName }
                     ?: Router.defaultHostTab
         }
 
