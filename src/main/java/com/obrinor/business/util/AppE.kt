@@ -173,7 +173,7 @@ fun ApiJumper.startJump(context: Context, imageUrl: String? = null) {
 			if (url.isNullOrBlank()) {
 				return
 			}
-			Navigator.jumpToCommonWeb(context, url, showShare = true)
+			Navigator.jumpToCommonWeb(context, url)
 		}
 		JumpType.IMAGE_PREVIEW -> {
 			imageUrl?.let {

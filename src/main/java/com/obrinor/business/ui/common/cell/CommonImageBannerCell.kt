@@ -20,7 +20,7 @@ class CommonImageBannerCell(private val banners: List<IBanner>) : SimpleCell() {
         itemView.findViewById<BannerView>(R.id.bvImageBanner).setOnPageClickListener(object : BannerView.OnPageClickListener{
             override fun onPageClick(item: BannerEntry<Any>, position: Int) {
                 (item.value as? IBanner)?.let {
-                    startJump(it, context, it.imageUrl)
+                    it.startJump(context, it.imageUrl)
                 }
             }
         })
