@@ -91,7 +91,7 @@ class CellAdapter<C : Cell>(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CellHolder {
         val itemView = LayoutInflater.from(parent.context).inflate(viewType, parent, false)
-        if (viewType != FOOTER_TYPE) creatingCell?.takeIf { it.itemLayoutRes == viewType }?.onCreate(itemView)
+        if (viewType != FOOTER_TYPE) (creatingCell?.takeIf { it.itemLayoutRes == viewType } ?: cells.firstOrNull { it.itemLayoutRes == viewType })?.onCreate(itemView)
         return CellHolder(itemView)
     }
 
