@@ -211,7 +211,7 @@ object Navigator {
     }
 
     fun <D : Text> jumpToCommonTextSingleSelectorPage(activity: Activity, deCoupler: SelectSearchPageDeCoupler<D>, onResult: (item: D) -> Unit) {
-        if (deCoupler.enableSearch) {
+        if (deCoupler.getEnableSearch()) {
             val option = SearchIntentOption(activity)
             option.setTarget(CommonTextSelectorFragment::class.java)
             CommonTextSelectorFragment.setPageDeCoupler(option.intent, true, null, deCoupler)

@@ -12,12 +12,10 @@ import io.reactivex.Observable
  */
 class OrgSearchDeCoupler : SelectSearchPageDeCoupler<OrgListItem> {
 
-    override fun getApiObservable(id: String, page: Int, size: Int): Observable<MutableList<OrgListItem>> =
+    override fun getApiObservable(id: String, page: Int, size: Int): Observable<List<OrgListItem>> =
         API.LOGIC.queryOrgList(id).map { it.toMutableList() }
 
-    override val isEnablePage: Boolean
-        get() = false
+    override fun isEnablePage(): Boolean = false
 
-    override val searchHint: String
-        get() = getString(R.string.search_org_name)
+    override fun getSearchHint(): String = getString(R.string.search_org_name)
 }

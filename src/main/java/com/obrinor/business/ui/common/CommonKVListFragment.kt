@@ -20,11 +20,11 @@ class CommonKVListFragment<ID, D> :
         requireArguments().getSerializable(KEY_PAGE_DE_COUPLER) as KVListDeCoupler<ID, D>
     }
 
-    override val initialRequestId: ID by lazy { deCoupler.getRequestArg() }
+    override val initialRequestId: ID by lazy { deCoupler.requestArg }
 
     override val viewCallback: CommonKVListDelegate.Callback by lazy {
         object : ItemListDelegateCallbackImpl(), CommonKVListDelegate.Callback {
-            override val operationText: CharSequence? = deCoupler.getOperationButtonText()
+            override val operationText: CharSequence? = deCoupler.operationButtonText
             override fun onOperation() {
                 initialData?.data?.let { deCoupler.onOperationClicked(requireActivity(), it) }
             }

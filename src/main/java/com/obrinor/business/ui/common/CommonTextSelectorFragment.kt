@@ -45,7 +45,7 @@ class CommonTextSelectorFragment: ItemListFragmentPresenter<CommonTextSelectorDe
 
     private var searchKey: String = ""
 
-    override fun getSearchHint(): String? = deCoupler.searchHint
+    override fun getSearchHint(): String? = deCoupler.getSearchHint()
 
     override fun onInitSearchPage(searcher: Searcher) {
         // do nothing
@@ -77,9 +77,9 @@ class CommonTextSelectorFragment: ItemListFragmentPresenter<CommonTextSelectorDe
                 if (it is IdText) SelectableTextImpl(it).apply { isSelected = this@CommonTextSelectorFragment.selectedIds?.contains(id) == true }
                 else throw ClassCastException("${it.javaClass.simpleName}must be IdText!!!")
             }.map {
-                CommonRichTextCell<Text>(it, deCoupler.getTypeFace(), keyword = searchKey)
+                CommonRichTextCell<Text>(it, deCoupler.getTypeFace(), keywords = searchKey)
             })
-        } else itemList.addAll(data.map { CommonRichTextCell(it, deCoupler.getTypeFace(), keyword = searchKey) })
+        } else itemList.addAll(data.map { CommonRichTextCell(it, deCoupler.getTypeFace(), keywords = searchKey) })
     }
 
     override fun addMoreData(initialData: List<Text>, data: List<Text>): List<Text> {

@@ -74,7 +74,7 @@ class CustomerListFragment : ItemListFragmentPresenter<CustomerListDelegate, Cus
 			get() = this@CustomerListFragment.isSearchPage
 
 		override fun onCreateCustomer() {
-			Navigator.jumpToCustomerEditorPage(context)
+			Navigator.jumpToCustomerEditorPage(requireContext())
 		}
 	}
 }

@@ -52,7 +52,7 @@ class PoiListFragment:
         private const val POI_CATEGORY = "010000|020000|030000|040000|050000|060000|070000|090000|100000|120000|190000"
     }
 
-    private fun getSelected(): MapPoint = (activity as? MapAddressSelectorActivity)?.getSelected() ?: MapPoint(0.0, 0.0)
+    private fun getSelected(): MapPoint = (activity as? MapAddressSelectorActivity)?.selected ?: MapPoint(0.0, 0.0)
 
     fun onSearchPoi(point: LatLonPoint) {
         poiSearch.bound = PoiSearchV2.SearchBound(point, 2000)

@@ -48,7 +48,7 @@ class StoreEditorDelegate : BaseViewDelegate<StoreEditorDelegate.Callback>() {
                 }
             }
         }
-        bindClickEvent(containerView.findViewById<FormView>(R.id.fvStoreAddress), containerView.findViewById<FormView>(R.id.fvLogisticsAddress), containerView.findViewById<Button>(R.id.btnConfirm))
+        bindClickEvent(containerView.findViewById<FormView>(R.id.fvOrgName), containerView.findViewById<FormView>(R.id.fvStoreAddress), containerView.findViewById<FormView>(R.id.fvLogisticsAddress), containerView.findViewById<Button>(R.id.btnConfirm))
         val textUpdateListener: (FormView, Editable) -> Unit = { formView, text ->
             when (formView.id) {
                 R.id.fvStoreName -> store.name = text.toString()

@@ -36,7 +36,7 @@ class PoiListCell(
             text = if (searchKey.isNullOrBlank()) item.address else formatRichText(item.address, searchKey!!)
         }
         iv.findViewById<TextView>(R.id.tvDistance).apply {
-            text = if (item.distance > 1000) (item.distance/1000f).formatToReal(dotCount = 2, appendix = "km")
+            text = if (item.distance > 1000) (item.distance/1000f).formatToReal(decimalDigits = 2, unit = "km")
             else if (item.distance > 0f) "${item.distance.toInt()}m" else ""
         }
     }
