@@ -43,8 +43,8 @@ class CommonTextEditorFragment
 
     override val viewCallback: CommonTextEditorDelegate.Callback by lazy {
         CommonTextEditorDelegateCallback(
-            deCoupler.getInputHint(),
-            deCoupler.getFieldValue()
+            deCoupler.inputHint,
+            deCoupler.fieldValue
         )
     }
 
@@ -56,7 +56,7 @@ class CommonTextEditorFragment
         inflater.inflate(R.menu.menu_save, menu)
         menu.let {
             it.getItem(0).apply {
-                title = getString(if (deCoupler.getJustForText()) R.string.done else R.string.save)
+                title = getString(if (deCoupler.justForText) R.string.done else R.string.save)
                 commitMenu = this
             }
         }
@@ -66,7 +66,7 @@ class CommonTextEditorFragment
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when(item.itemId) {
             R.id.menu_save -> {
-                val min = deCoupler.getMinInputLength()
+                val min = deCoupler.minInputLength
                 val currentSize = currentValue?.length ?: 0
                 if (currentSize < min) {
                     if (currentSize == 0) {
@@ -87,8 +87,8 @@ class CommonTextEditorFragment
      * 点击保存按钮。提交结果。通过[deCoupler]提交，由[deCoupler]决定提交到哪里去。
      */
     private fun onCommitValue(textValue: String?) {
-        if (deCoupler.getJustForText()) {
-            deCoupler.onInputFinished(requireActivity(), textValue)
+        if (deCoupler.justForText) {
+            deCoupler.onInputFinished(requireActivity(), textValue ?: "")
         } else {
             ProxyFactory.createIdProxy { it: String ->
                 deCoupler.getApiObservable(it)
@@ -133,7 +133,7 @@ class CommonTextEditorFragment
 
         override fun getInputHint(): String = inputHint
 
-        override fun getMaxInputLength(): Int = deCoupler.getMaxInputLength()
+        override fun getMaxInputLength(): Int = deCoupler.maxInputLength
 
         override fun onTextValueChanged(textValue: String?) {
             currentValue = textValue

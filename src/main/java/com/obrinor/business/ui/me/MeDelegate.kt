@@ -50,7 +50,7 @@ class MeDelegate : CommonViewDelegate<MeDelegate.Callback, UserProfile>() {
             R.id.fvClearCache -> StyleHelper.showConfirmDialogOnSure(
                 context = context as Activity,
                 title = null,
-                message = getString(R.string.are_sure_clear_cache)
+                msg = getString(R.string.are_sure_clear_cache)
             ) {
                 LocalCacheHelper.clearAllCache(context)
                 updateLocalCacheSize()

@@ -51,7 +51,7 @@ class MeFragment : CommonFragmentPresenter<MeDelegate, MeDelegate.Callback, Any,
             StyleHelper.showConfirmDialogOnSure(
                 context = requireActivity(),
                 title = getString(R.string.logout2),
-                message = getString(R.string.logout_tip)
+                msg = getString(R.string.logout_tip)
             ) {
                 AppModule.logOut(false)
             }
