@@ -490,7 +490,7 @@ object StyleHelper {
      * 多规格商品的完整规格列表。
      * @param callback 点击规格库存后的回调。
      */
-    fun showMoreCommodityVersionsDialog(activity: Activity, commodity: ImportableCommodityItem, callback: (skuInfo: SkuInfo?) -> Unit) {
+    fun showMoreCommodityVersionsDialog(activity: Activity, commodity: ImportableCommodityItem, callback: (skuInfo: SkuInfo) -> Unit) {
         val dialog = DialogHelper.Builder(activity).setContentView(R.layout.dialog_my_commodity_more_versions)
             .setCancelable(true)
             .setStyle(R.style.CommonWidgetDialog_BottomAnim)

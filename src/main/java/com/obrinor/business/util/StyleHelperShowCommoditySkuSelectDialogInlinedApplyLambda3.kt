@@ -10,7 +10,7 @@ import com.obrinor.business.domain.model.Specification
 import com.obrinor.business.model.mv.SkuSelectorHelper
 import com.obrinor.business.widget.FlowLayout
 
-class StyleHelperShowCommoditySkuSelectDialogInlinedApplyLambda3<T>(
+class StyleHelperShowCommoditySkuSelectDialogInlinedApplyLambda3(
     private val group: SkuSelectorHelper.SpecificationGroup,
     private val container: ViewGroup,
     private val allSpecGroup: List<SkuSelectorHelper.SpecificationGroup>,

@@ -9,7 +9,7 @@ import com.obrinor.business.domain.model.SkuInfo
 internal class StyleHelperShowMyCommoditySpecEditorDialogInlinedApplyLambda1(
   private val skuInfo: SkuInfo,
   private val activity: Activity,
-  private val callback: (MyCommoditySkuUpdateReq?, Boolean) -> Unit
+  private val callback: (MyCommoditySkuUpdateReq, Boolean) -> Unit
 ) : View.OnClickListener {
   override fun onClick(v: View) {
     Navigator.jumpToPhotoOrFileViewPage(activity, skuInfo.imageUrl)

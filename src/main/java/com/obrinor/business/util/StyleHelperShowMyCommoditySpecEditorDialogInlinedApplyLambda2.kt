@@ -13,10 +13,10 @@ internal class StyleHelperShowMyCommoditySpecEditorDialogInlinedApplyLambda2(
   private val result: MyCommoditySkuUpdateReq,
   private val skuInfo: SkuInfo,
   private val activity: Activity,
-  private val callback: (MyCommoditySkuUpdateReq?, Boolean) -> Unit
+  private val callback: (MyCommoditySkuUpdateReq, Boolean) -> Unit
 ) : View.OnClickListener {
   override fun onClick(v: View) {
-    StyleHelper.showConfirmDialogOnSure(activity, getString(R.string.warn), getString(R.string.did_you_want_delete_the_commodity), positiveButtonCallback = {
+    StyleHelper.showConfirmDialogOnSure(activity, getString(R.string.warn), getString(R.string.did_you_want_delete_the_commodity), dismissListener = {
       callback(result, true)
       dialog.dismiss()
     })

@@ -11,7 +11,7 @@ internal class StyleHelperShowMyCommoditySpecEditorDialogInlinedApplyLambda3(
   private val result: MyCommoditySkuUpdateReq,
   private val skuInfo: SkuInfo,
   private val activity: Activity,
-  private val callback: (MyCommoditySkuUpdateReq?, Boolean) -> Unit
+  private val callback: (MyCommoditySkuUpdateReq, Boolean) -> Unit
 ) : View.OnClickListener {
   override fun onClick(v: View) {
     callback(result, false)

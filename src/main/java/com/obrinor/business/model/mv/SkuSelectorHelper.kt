@@ -100,7 +100,7 @@ class SkuSelectorHelper(private val skuList: List<SkuInfo>) {
                         false
                     }
                 }
-                spec.setEnable(enable)
+                spec.isEnable = enable
             }
         } else {
             allSpec.forEach { spec ->
@@ -118,7 +118,7 @@ class SkuSelectorHelper(private val skuList: List<SkuInfo>) {
                         info.hasSpecs(specs)
                     }
                 }
-                spec.setEnable(enable)
+                spec.isEnable = enable
             }
         }
         selectedSkuInfo.value =
@@ -127,7 +127,7 @@ class SkuSelectorHelper(private val skuList: List<SkuInfo>) {
 
     private fun handleSpecSelectedNothing(specList: Collection<Specification>) {
         specList.forEach { spec ->
-            spec.setEnable(allEnableSpec.any { it.id == spec.id })
+            spec.isEnable = allEnableSpec.any { it.id == spec.id }
             spec.isSelected = false
         }
         selectedSkuInfo.value = null

@@ -45,7 +45,7 @@ class CommonDetailImageCell(
      * @param position `Int` 当前对的局部索引位置。
      */
     override fun onItemClick(iv: View, context: Context, position: Int) {
-        if (isVideoUrl(item.url)) {
+        if (item.url.isVideoUrl()) {
             Navigator.playVideo(context, item.url.toNoNull())
         } else {
             Navigator.jumpToPhotoOrFileViewPage(context, all.map { it.url.toNoNull() }, indexed)
