@@ -3,23 +3,18 @@ package com.obrinor.business.ui.activities
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import com.kelin.router.EmptyRouter
 import com.kelin.uikit.dp2px
 import com.kelin.uikit.listcell.Cell
 import com.kelin.uikit.presenter.ItemListFragmentPresenter
 import com.kelin.uikit.tools.ToastUtil
-import com.obrinor.business.Navigator
 import com.obrinor.business.R
-import com.obrinor.business.Tabs
 import com.obrinor.business.croe.proxy.API
-import com.obrinor.business.domain.argument.CollectStarReq
 import com.obrinor.business.domain.model.ActivitiesCategoryDetail
 import com.obrinor.business.ui.activities.cell.ActivitiesGroupFooterHeaderCell
 import com.obrinor.business.ui.activities.cell.ActivitiesGroupTitleCell
 import com.obrinor.business.ui.activities.cell.ActivitiesNormalCell
 import com.obrinor.business.ui.activities.cell.ActivitiesVideoCell
 import com.obrinor.business.ui.common.cell.CommonImageBannerCell
-import com.obrinor.business.util.StyleHelper
 import io.reactivex.Observable
 
 /**
@@ -63,20 +58,8 @@ class ActivitiesCategoryDetailFragment : ItemListFragmentPresenter<ActivitiesCat
         }
     }
 
-    override fun onInterceptListItemChildClick(iv: View, position: Int, v: View, item: Cell): Boolean {
-        when {
-            v.id == R.id.tvStar && item is ActivitiesVideoCell -> Navigator.doAfterLogin(requireActivity(), EmptyRouter(Tabs.ACTIVITY)) {
-                startProxy.request(CollectStarReq(position, item.item.id, !item.item.hasLiked))
-            }
-            v.id == R.id.btnJoin && item is ActivitiesNormalCell -> Navigator.doAfterLogin(requireActivity(), EmptyRouter(Tabs.ACTIVITY)) {
-                StyleHelper.showConfirmDialogOnSure(requireActivity(), getString(R.string.warn), getString(R.string.did_you_join_activities)) {
-                    joinActivitiesProxy.request(item.item.id)
-                }
-            }
-            else -> return false
-        }
-        return true
-    }
+    override fun onInterceptListItemChildClick(iv: View, position: Int, v: View, item: Cell): Boolean =
+        onActivitiesChildClick(position, v, item, startProxy, joinActivitiesProxy)
 
     private inner class ActivitiesCategoryDetailDelegateCallback : ItemListDelegateCallbackImpl(), ActivitiesCategoryDetailDelegate.Callback
 

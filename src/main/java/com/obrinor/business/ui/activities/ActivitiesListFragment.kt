@@ -2,6 +2,8 @@ package com.obrinor.business.ui.activities
 
 import android.content.Intent
 import android.view.View
+import androidx.fragment.app.Fragment
+import com.kelin.proxyfactory.IdDataProxy
 import com.kelin.router.EmptyRouter
 import com.kelin.uikit.listcell.Cell
 import com.kelin.uikit.presenter.ItemListFragmentPresenter
@@ -46,20 +48,8 @@ class ActivitiesListFragment : ItemListFragmentPresenter<ActivitiesListDelegate,
         itemList.addAll(data.map { if (it.isVideoType) ActivitiesVideoCell(it) else ActivitiesNormalCell(it) })
     }
 
-    override fun onInterceptListItemChildClick(iv: View, position: Int, v: View, item: Cell): Boolean {
-        when {
-            v.id == R.id.tvStar && item is ActivitiesVideoCell -> Navigator.doAfterLogin(requireActivity(), EmptyRouter(Tabs.ACTIVITY)) {
-                startProxy.request(CollectStarReq(position, item.item.id, !item.item.hasLiked))
-            }
-            v.id == R.id.btnJoin && item is ActivitiesNormalCell -> Navigator.doAfterLogin(requireActivity(), EmptyRouter(Tabs.ACTIVITY)) {
-                StyleHelper.showConfirmDialogOnSure(requireActivity(), getString(R.string.warn), getString(R.string.did_you_join_activities)) {
-                    joinActivitiesProxy.request(item.item.id)
-                }
-            }
-            else -> return false
-        }
-        return true
-    }
+    override fun onInterceptListItemChildClick(iv: View, position: Int, v: View, item: Cell): Boolean =
+        onActivitiesChildClick(position, v, item, startProxy, joinActivitiesProxy)
 
     private inner class ActivitiesListDelegateCallback : ItemListDelegateCallbackImpl(), ActivitiesListDelegate.Callback
 
@@ -70,4 +60,25 @@ class ActivitiesListFragment : ItemListFragmentPresenter<ActivitiesListDelegate,
             intent.putExtra(KEY_GROUP_ID, groupId)
         }
     }
+}
+
+/**
+ * 帖子列表里点赞和报名的点击(登录后才能操作)，[ActivitiesCategoryDetailFragment]也用它。
+ */
+internal fun Fragment.onActivitiesChildClick(
+    position: Int, v: View, item: Cell,
+    startProxy: IdDataProxy<CollectStarReq, Boolean>, joinActivitiesProxy: IdDataProxy<String, Boolean>
+): Boolean {
+    when {
+        v.id == R.id.tvStar && item is ActivitiesVideoCell -> Navigator.doAfterLogin(requireActivity(), EmptyRouter(Tabs.ACTIVITY)) {
+            startProxy.request(CollectStarReq(position, item.item.id, !item.item.hasLiked))
+        }
+        v.id == R.id.btnJoin && item is ActivitiesNormalCell -> Navigator.doAfterLogin(requireActivity(), EmptyRouter(Tabs.ACTIVITY)) {
+            StyleHelper.showConfirmDialogOnSure(requireActivity(), getString(R.string.warn), getString(R.string.did_you_join_activities)) {
+                joinActivitiesProxy.request(item.item.id)
+            }
+        }
+        else -> return false
+    }
+    return true
 }
