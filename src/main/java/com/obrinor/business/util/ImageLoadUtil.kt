@@ -19,7 +19,7 @@ import java.io.File
 /** 根据[file]加载圆形头像，[defAvatar]为占位图资源，如果[file]不存在则直接加载占位图 */
 fun ImageView.fileAvatar(file: File, @DrawableRes defAvatar: Int = R.drawable.avatar_default) {
     if (!file.exists()) return setImageResource(defAvatar)
-    if (findActivity(context) == null) return
+    if (context.findActivity() == null) return
     Glide.with(this)
         .load(file)
         .transition(DrawableTransitionOptions.withCrossFade()) //设置渐入渐出
@@ -36,7 +36,7 @@ fun ImageView.fileAvatar(file: File, @DrawableRes defAvatar: Int = R.drawable.av
 /** 根据[url]加载圆形头像，[defAvatar]为占位图资源，如果[url]不存在则直接加载占位图 */
 fun ImageView.netWorkAvatar(url: String?, @DrawableRes defAvatar: Int = R.drawable.avatar_default) {
     if (url.isNullOrEmpty()) return setImageResource(defAvatar)
-    if (findActivity(context) == null) return
+    if (context.findActivity() == null) return
     Glide.with(this)
         .load(url)
         .transition(DrawableTransitionOptions.withCrossFade()) //设置渐入渐出
@@ -59,7 +59,7 @@ fun ImageView.netWorkAvatar(url: String?, @DrawableRes defAvatar: Int = R.drawab
  * */
 fun ImageView.fileImage(file: File, @DrawableRes placeholder: Int = 0, @DrawableRes error: Int = placeholder) {
     if (!file.exists()) return setImageResource(placeholder)
-    if (findActivity(context) == null) return
+    if (context.findActivity() == null) return
     Glide.with(this)
         .load(file)
         .transition(DrawableTransitionOptions.withCrossFade())// 设置渐入渐出
@@ -149,7 +149,7 @@ fun ImageView.netWork(
     height: Int? = null
 ) {
     if (url.isNullOrEmpty()) return setImageDrawable(placeholder)
-    if (findActivity(context) == null) return
+    if (context.findActivity() == null) return
     var builder = Glide.with(this).load(url)
     if (!cacheEnable) builder = builder.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
     if (transformation != null) builder = builder.transform(transformation)
@@ -199,7 +199,7 @@ fun Context.loadImage(
     onResult: (bitmap: Bitmap?) -> Unit
 ) {
     if (url.isNullOrBlank()) return onResult(null)
-    findActivity(this) ?: return
+    findActivity() ?: return
     var builder = Glide.with(this).asBitmap().load(url)
     if (transformation != null) builder = builder.apply(RequestOptions().transform(transformation))
     builder.into(FixedSimpleTarget(width, height, onResult))

@@ -39,6 +39,7 @@ object Locator {
     fun startLocation(
         owner: LifecycleOwner? = null,
         cacheEnable: Boolean = true,
+        isOnce: Boolean = true,
         callback: ((MapAddress) -> Unit)? = null
     ) {
         if (cacheEnable && lastLocation != null) {
@@ -54,7 +55,7 @@ object Locator {
             setLocationOption(
                 AMapLocationClientOption().apply {
                     locationMode = AMapLocationClientOption.AMapLocationMode.Battery_Saving
-                    isOnceLocation = true
+                    isOnceLocation = isOnce
                     isOnceLocationLatest = true
                     isMockEnable = false
                     httpTimeOut = 10000

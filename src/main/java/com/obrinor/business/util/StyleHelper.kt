@@ -93,7 +93,7 @@ object StyleHelper {
             .show()
     }
 
-    fun showAgreementDialog(activity: Activity, onAgree: (agree: Boolean, uri: String) -> Unit) {
+    fun showAgreementDialog(activity: Activity, onAgree: (agree: Boolean?, uri: String?) -> Unit) {
         showCommonRichDialog(
             activity = activity,
             title = getString(R.string.dialog_user_agreement_title),
@@ -120,7 +120,7 @@ object StyleHelper {
         richMessage: String,
         btnNegativeText: String? = getString(R.string.cancel),
         btnPositiveText: String = getString(R.string.sure1),
-        onAgree: (agree: Boolean, uri: String) -> Unit,
+        onAgree: (agree: Boolean?, uri: String?) -> Unit,
     ) {
         val dialog = DialogHelper.Builder(activity).setContentView(R.layout.dialog_common_rich)
             .setStyle(R.style.CommonWidgetDialog)
@@ -180,7 +180,7 @@ object StyleHelper {
             .createDialog()
         dialog.findViewById<View>(R.id.tvConfirmSelect).apply {
             visibility = View.VISIBLE
-            setOnClickListener(StyleHelperShowMultipleSelectorDialogInlinedApplyLambda1(dialog, onClick, operations, title, activity))
+            setOnClickListener(StyleHelperShowMultipleSelectorDialogInlinedApplyLambda1(dialog, onClick as (List<SelectableText>) -> Unit, operations, title.orEmpty(), activity))
         }
 
         val rootLayout = dialog.findViewById<ViewGroup>(R.id.llOperations)
@@ -233,7 +233,7 @@ object StyleHelper {
             val itemView = inflater.inflate(R.layout.layout_operation_dialog_item, rootLayout, false)
             itemView.findViewById<TextView>(R.id.tvText).run {
                 this.text = text.showText
-                setOnClickListener(StyleHelperShowOperationDialogInlinedApplyLambda1(text, dialog, inflater, rootLayout, title, activity, operations, onClick))
+                setOnClickListener(StyleHelperShowOperationDialogInlinedApplyLambda1(text, dialog, inflater, rootLayout, title.orEmpty(), activity, operations, onClick as (Text) -> Unit))
             }
             rootLayout.addView(itemView)
         }
@@ -266,7 +266,7 @@ object StyleHelper {
                     setBackgroundResource(R.drawable.selector_grey_f7f7f7_item_bg_10r_tl_tr)
                 }
                 this.text = text
-                setOnClickListener(StyleHelperShowOperationDialogInlinedApplyLambda2(i, text, dialog, inflater, rootLayout, title, activity, operations, onClick))
+                setOnClickListener(StyleHelperShowOperationDialogInlinedApplyLambda2(i, text, dialog, inflater, rootLayout, title.orEmpty(), activity, operations, onClick))
             }
             rootLayout.addView(itemView)
         }
@@ -312,7 +312,7 @@ object StyleHelper {
         cancelable: Boolean = false,
         dismissListener: (() -> Unit),
     ) {
-        showConfirmDialog(context, title, msg, btnNegativeText, btnPositiveText, cancelable, StyleHelperShowConfirmDialogOnSureClosure(dismissListener))
+        showConfirmDialog(context, title, msg, btnNegativeText, btnPositiveText, cancelable, { StyleHelperShowConfirmDialogOnSureClosure(dismissListener)(it == true) })
     }
 
     /**

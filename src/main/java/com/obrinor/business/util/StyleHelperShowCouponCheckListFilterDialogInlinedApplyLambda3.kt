@@ -7,7 +7,7 @@ import com.obrinor.business.domain.typemodel.CouponType
 internal class StyleHelperShowCouponCheckListFilterDialogInlinedApplyLambda3(
   private val dialog: Dialog,
   private val callback: (CouponType?) -> Unit,
-  private val couponType: CouponType
+  private val couponType: CouponType?
 ) : View.OnClickListener {
   override fun onClick(v: View) {
     callback(CouponType.TEST_DRIVE)

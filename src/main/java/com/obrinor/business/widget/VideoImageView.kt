@@ -123,10 +123,10 @@ class VideoImageView @JvmOverloads constructor(
         imageUrl = url
         if (width != Int.MIN_VALUE && height != Int.MIN_VALUE) {
             val imageView = findViewById<AppCompatImageView>(R.id.ivResource)
-            imageView.netWork(url, placeholder, size = roundSize, width = width, height = height)
+            imageView.netWork(url, placeholder, corners = roundSize, width = width, height = height)
         } else {
             val imageView = findViewById<AppCompatImageView>(R.id.ivResource)
-            imageView.netWork(url, placeholder, size = roundSize)
+            imageView.netWork(url, placeholder, corners = roundSize)
         }
         val gVideoStyle = findViewById<Group>(R.id.gVideoStyle)
         gVideoStyle.isVisible = url?.isVideoUrl() ?: false

@@ -48,7 +48,7 @@ class CommodityPlacardShareDelegate : BaseViewDelegate<CommodityPlacardShareDele
     }
 
     internal fun setInitialData(appletQrCodeUrl: String, posterList: List<CommodityShareableImage>?) {
-        loadImage(context, appletQrCodeUrl) { appletQrCode ->
+        context.loadImage(appletQrCodeUrl) { appletQrCode ->
             // The banner shows at most five placards; "show more" is only enabled when there are further ones.
             containerView.findViewById<SlideShowMoreLayout>(R.id.ssmSlideShowMore).isEnabled = posterList != null && posterList.size > 5
             containerView.findViewById<BannerView>(R.id.bvPlacardBanner).setEntries(
@@ -69,7 +69,7 @@ class CommodityPlacardShareDelegate : BaseViewDelegate<CommodityPlacardShareDele
             val rootView = LayoutInflater.from(parent.context).inflate(
                 R.layout.banner_commodity_placard_page, parent, false)
 
-            loadImage(context, placard.resUrl) {
+            context.loadImage(placard.resUrl) {
                 rootView.findViewById<AppCompatImageView>(R.id.ivCommodityPlacard).setImageBitmap(
                     CommonPictureCreator.get(
                         this@CommodityPlacardShareDelegate.context,
@@ -78,7 +78,7 @@ class CommodityPlacardShareDelegate : BaseViewDelegate<CommodityPlacardShareDele
                             rootView.findViewById<TextView>(R.id.tvShareTitle).text = placard.title
                             rootView.findViewById<TextView>(R.id.tvShareDesc).text = placard.desc
                             rootView.findViewById<AppCompatImageView>(R.id.ivAppletQrCode).setImageBitmap(appletQrCode)
-                        }.bitmap.apply { commodityPlacard = this }
+                        }.getBitmap().apply { commodityPlacard = this }
                 )
             }
             return rootView

@@ -57,13 +57,13 @@ class CommodityPlacardShareFragment : BaseFragmentPresenter<CommodityPlacardShar
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             ContextCompat.getSystemService(requireContext(), ClipboardManager::class.java)?.clearPrimaryClip()
         } else {
-            copy("", context)
+            "".copy(requireContext())
         }
     }
 
     private inner class CommodityPlacardShareDelegateCallback : CommodityPlacardShareDelegate.Callback {
         override fun onShare(commodityPlacard: Bitmap, shareDesc: String) {
-            copy(shareDesc, context)
+            shareDesc.copy(requireContext())
             requireActivity().let {
                 ShareHelper.shareImage(it, commodityPlacard, ShareTarget.CIRCLE_FRIENDS)
             }

@@ -38,8 +38,8 @@ class ShareCommodityPlacardDelegate : BaseViewDelegate<ShareCommodityPlacardDele
 
     // Loads the QR code and the placard image, then composes them into the shareable placard bitmap.
     internal fun setInitialData(placard: CommodityShareableImage, appletQrCode: String?) {
-        loadImage(context, appletQrCode) { appletQrCodeBitmap ->
-            loadImage(context, placard.resUrl) { placardImage ->
+        context.loadImage(appletQrCode) { appletQrCodeBitmap ->
+            context.loadImage(placard.resUrl) { placardImage ->
                 val ivCommodityPlacard: AppCompatImageView = containerView.findViewById(R.id.ivCommodityPlacard)
                 val placardBitmap: Bitmap =
                     CommonPictureCreator.get(context, R.layout.layout_commodity_placard).init {

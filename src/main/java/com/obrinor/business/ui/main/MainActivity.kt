@@ -59,13 +59,13 @@ class MainActivity : BasicActivity() {
                     ?: Router.defaultHostTab
         }
 
-        if (!AppModule.isAgreedAgreementAndPrivacy()) {
+        if (!AppModule.isAgreedAgreementAndPrivacy) {
             // An empty tag means the dialog was answered; otherwise a document link was clicked.
             StyleHelper.showAgreementDialog(this) { isAgree, tag ->
                 when {
                     tag.isNullOrEmpty() -> if (isAgree == true) {
                         onAgreeAgreement()
-                        AppModule.setAgreedAgreementAndPrivacy(true)
+                        AppModule.isAgreedAgreementAndPrivacy = true
                     } else {
                         finish()
                     }

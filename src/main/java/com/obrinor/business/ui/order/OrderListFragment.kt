@@ -47,7 +47,7 @@ class OrderListFragment : ItemListFragmentPresenter<OrderListDelegate, OrderList
      */
     override fun onInterceptLoadSuccess(id: OrderListReq, act: ActionParameter, d: List<OrderListItem>): Boolean {
         viewDelegate?.run {
-            queryCondition = id.orderStatus?.takeIf { it.code.isNotBlank() }?.desc
+            setQueryCondition(id.orderStatus?.takeIf { it.code.isNotBlank() }?.desc)
         }
         return super.onInterceptLoadSuccess(id, act, d)
     }
@@ -66,8 +66,8 @@ class OrderListFragment : ItemListFragmentPresenter<OrderListDelegate, OrderList
     }
 
     private inner class OrderListDelegateCallback : ItemListDelegateCallbackImpl(), OrderListDelegate.Callback {
-        override fun onSort(sort: OrderSort): SortOrder {
-            val order = initialRequestId.sort(sort as SortableField)
+        override fun onSort(sort: OrderSort): SortOrder? {
+            val order = initialRequestId.sort(sort)
             refreshData(true)
             return order
         }
@@ -77,7 +77,7 @@ class OrderListFragment : ItemListFragmentPresenter<OrderListDelegate, OrderList
                 if (isEmpty()) {
                     orderStatusProxy.request()
                 } else {
-                    StyleHelper.showOperationDialog(requireActivity(), label = null, operationList = this) { status ->
+                    StyleHelper.showOperationDialog(requireActivity(), title = null, operations = this) { status ->
                         initialRequestId.orderStatus = status
                         refreshData()
                     }

@@ -55,7 +55,7 @@ class CommodityShareablePhotoCell(private val selectedId: String?, val item: IdT
      */
     override fun onItemClick(iv: View, context: Context, position: Int) {
         // 点击预览。
-        if (isVideoUrl(item.resUrl)) {
+        if (item.resUrl.isVideoUrl()) {
             Navigator.playVideo(context, item.resUrl)
         } else {
             Navigator.jumpToPhotoOrFileViewPage(context, item.resUrl)

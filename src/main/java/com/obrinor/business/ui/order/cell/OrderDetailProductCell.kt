@@ -19,8 +19,8 @@ class OrderDetailProductCell(val item: OrderProduct) : SimpleCell() {
         iv.findViewById<TextView>(R.id.tvProductSpec).text = item.specName
         iv.findViewById<TextView>(R.id.tvPieceAndAmount).text = getString(R.string.quantity_d_price_s_yuan, item.piece, item.amount.formatPriceToReal())
         iv.findViewById<Group>(R.id.gRefund).run {
-            if (item.hasRefund) {
-                iv.findViewById<TextView>(R.id.tvRefundStatus).text = item.refundStatusName
+            if (item.getHasRefund()) {
+                iv.findViewById<TextView>(R.id.tvRefundStatus).text = item.getRefundStatusName()
                 visibility = View.VISIBLE
             } else {
                 visibility = View.GONE

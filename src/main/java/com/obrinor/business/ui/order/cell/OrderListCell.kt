@@ -18,7 +18,7 @@ class OrderListCell(val item: OrderListItem) : SimpleCell() {
     override fun onBindData(iv: View) {
         iv.findViewById<TextView>(R.id.tvOrderStatus).run {
             text = item.orderStatus.desc
-            setTextColor(Color.parseColor(item.orderStatus.textColor))
+            setTextColor(Color.parseColor(item.orderStatus.getTextColor()))
         }
 
         iv.findViewById<TextView>(R.id.tvStoreName).text = item.storeName

@@ -14,14 +14,14 @@ class OrderPayAmountCell(private val item: OrderDetailModel) : SimpleCell() {
 
     override fun onBindData(iv: View) {
         iv.findViewById<FormView>(R.id.fvPayAmount).run {
-            if (item.isNotPayment) {
+            if (item.isNotPayment()) {
                 name = getString(R.string.due_pay_amount)
-                value = getString(R.string.rmb_amount, (if (item.isPreSell)
+                value = getString(R.string.rmb_amount, (if (item.isPreSell())
                     item.depositAmount.toNoNull()
                 else item.payAmount - item.refundAmount.toNoNull() + item.expressFee).formatPriceToReal())
             } else {
                 name = getString(R.string.pay_amount)
-                value = getString(R.string.rmb_amount, (if (item.status.code isIn arrayOf("TOPAYTAIL", "DISABLE"))
+                value = getString(R.string.rmb_amount, (if (item.status.code.isIn("TOPAYTAIL", "DISABLE"))
                     item.depositAmount.toNoNull()
                 else item.payAmount - item.refundAmount.toNoNull() + item.expressFee).formatPriceToReal())
             }

@@ -13,7 +13,7 @@ class OrderStatusCell(private val status: OrderStatus) : SimpleCell() {
     override fun onBindData(iv: View) {
         iv.findViewById<TextView>(R.id.tvOrderStatus).run {
             text = status.desc
-            setTextColor(Color.parseColor(status.textColor))
+            setTextColor(Color.parseColor(status.getTextColor()))
         }
     }
 }

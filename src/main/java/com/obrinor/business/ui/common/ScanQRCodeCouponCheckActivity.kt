@@ -1,0 +1,99 @@
+package com.obrinor.business.ui.common
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Bundle
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.MultiFormatReader
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.ReaderException
+import com.google.zxing.common.HybridBinarizer
+import com.journeyapps.barcodescanner.DecoratedBarcodeView
+import com.kelin.okpermission.OkPermission
+import com.kelin.proxyfactory.ProxyFactory
+import com.kelin.uikit.BasicActivity
+import com.kelin.uikit.tools.ToastUtil
+import com.obrinor.business.Navigator
+import com.obrinor.business.R
+import com.obrinor.business.croe.proxy.API
+import com.obrinor.business.domain.model.QRCodeInfo
+import com.obrinor.business.domain.typemodel.CouponType
+import com.obrinor.business.util.StyleHelper
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+
+/**
+ * 扫码核销：二维码内容为[QRCodeInfo]，[QRCodeInfo.code]是[CouponType]的代码，值为核销码。
+ * 订单提货码先做预核销再确认，线下码直接核销。
+ */
+class ScanQRCodeCouponCheckActivity : BasicActivity() {
+
+    companion object {
+        private const val KEY_PAGE_TITLE = "key_page_title"
+
+        fun start(context: Context, title: String) {
+            context.startActivity(Intent(context, ScanQRCodeCouponCheckActivity::class.java).putExtra(KEY_PAGE_TITLE, title))
+        }
+    }
+
+    private val bvBarcode by lazy { findViewById<DecoratedBarcodeView>(R.id.bvBarcode) }
+
+    private val preOrderCheckProxy by lazy(ScanQRCodeCouponCheckActivityPreOrderCheckProxyClosure2)
+
+    private val offlineCodeCheckProxy by lazy { ProxyFactory.createIdProxy { code: String -> API.LOGIC.offlineCodeCheck(code) } }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_scan_qr_code_coupon_check)
+        title = intent.getStringExtra(KEY_PAGE_TITLE)
+        bvBarcode.decodeContinuous { onGotQrCode(it.text) }
+        findViewById<android.view.View>(R.id.tvAlbum).setOnClickListener(ScanQRCodeCouponCheckActivityOnCreateClosure5(this))
+        preOrderCheckProxy.bind(this).progress(this).onSuccess { code, info ->
+            Navigator.jumpToOrderCheckConfirmPage(this, code, info)
+            finish()
+        }.onFailed { _, _ -> bvBarcode.resume() }
+        offlineCodeCheckProxy.bind(this).progress(this).onSuccess { code, _ ->
+            Navigator.jumpToCodeCheckSuccessPage(this, CouponType.OFFLINE.typeName, code)
+            finish()
+        }.onFailed { _, _ -> bvBarcode.resume() }
+        OkPermission.with(this)
+            .interceptMissingPermissionDialog { renewable ->
+                StyleHelper.showMissCameraDialog(this) { renewable.continueWorking(it) }
+            }
+            .addDefaultPermissions(Manifest.permission.CAMERA)
+            .checkAndApply { allGranted, _ -> if (allGranted) bvBarcode.resume() else finish() }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        bvBarcode.pause()
+    }
+
+    /** 扫描或相册识别的结果，[code]为null表示未识别出二维码。 */
+    fun onGotQrCode(code: String?) {
+        bvBarcode.pause()
+        val info = code?.let {
+            runCatching { Moshi.Builder().add(KotlinJsonAdapterFactory()).build().adapter(QRCodeInfo::class.java).fromJson(it) }.getOrNull()
+        }
+        when (info?.code?.toString()) {
+            CouponType.ORDER.getCode() -> preOrderCheckProxy.request(info.url)
+            CouponType.OFFLINE.getCode() -> offlineCodeCheckProxy.request(info.url)
+            else -> {
+                ToastUtil.showErrorToast(R.string.unknown_check_code)
+                bvBarcode.resume()
+            }
+        }
+    }
+
+    fun decodeQRCode(bitmap: Bitmap): String? {
+        val pixels = IntArray(bitmap.width * bitmap.height)
+        bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+        return try {
+            MultiFormatReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))).text
+        } catch (e: ReaderException) {
+            null
+        }
+    }
+}
