@@ -66,7 +66,7 @@ object AppModule {
 
     fun init(context: Application) {
         applicationContext = context
-        with(context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_SIGNATURES).signatures.firstOrNull()) {
+        with(context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_SIGNATURES).signatures?.firstOrNull()) {
             hasSignVerifyFailed = if (this != null) {
                 MessageDigest.getInstance("SHA1").digest(toByteArray()).toHex()?.equals("7AC0DD2B492F47CE273060726561E37F7820B68D", true) != true
             } else true
