@@ -46,7 +46,7 @@ abstract class BaseViewDelegate<VC : BaseViewDelegate.BaseViewDelegateCallback> 
     private var callback: VC? = null
     private var emptyOption: StateOption? = null
     private val posted = ArrayList<Runnable>()
-    private var lastClickTime = 0L
+    private var lastClickTime = -CLICK_INTERVAL
 
     override val containerView: View
         get() = rootView ?: throw IllegalStateException("The view of ${javaClass.simpleName} is not created.")
@@ -110,7 +110,7 @@ abstract class BaseViewDelegate<VC : BaseViewDelegate.BaseViewDelegateCallback> 
     fun bindClickEvent(vararg views: View) {
         views.forEach { v ->
             v.setOnClickListener {
-                val now = System.currentTimeMillis()
+                val now = android.os.SystemClock.uptimeMillis()
                 if (now - lastClickTime >= CLICK_INTERVAL) {
                     lastClickTime = now
                     onViewClick(it)
