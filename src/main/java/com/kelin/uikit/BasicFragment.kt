@@ -1,6 +1,7 @@
 package com.kelin.uikit
 
 import androidx.fragment.app.Fragment
+import com.kelin.uikit.tools.statistics.StatisticsHelper
 
 /**
  * 所有 Fragment 的基类，在页面真正可见和不可见时回调 [onRealResume] 和 [onRealPause]。
@@ -40,6 +41,7 @@ open class BasicFragment : Fragment() {
         if (visible != isRealVisible) {
             isRealVisible = visible
             if (visible) onRealResume() else onRealPause()
+            if (visible) StatisticsHelper.onPageResume(this, javaClass.simpleName) else StatisticsHelper.onPagePause(this, javaClass.simpleName)
             if (isAdded) childFragmentManager.fragments.forEach { (it as? BasicFragment)?.checkRealVisible() }
         }
     }

@@ -26,7 +26,7 @@ class NotificationClickActivity : BasicActivity() {
         Logger.system("Push")?.i("推送数据：$jsonStr")
         jsonStr?.apply {
             if (isNotEmpty()) {
-                JSONObject(this).also {
+                runCatching { JSONObject(this) }.getOrNull()?.also {
                     PushHelper.checkTargetPage(
                         if (it.has("n_extras"))
                             it.getJSONObject("n_extras")

@@ -1,0 +1,102 @@
+package com.obrinor.business.ui.commodity
+
+import android.content.ClipboardManager
+import android.view.View
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.kelin.uikit.BaseFragmentActivity
+import com.obrinor.business.AppTest
+import com.obrinor.business.Navigator
+import com.obrinor.business.R
+import com.obrinor.business.croe.AppModule
+import com.obrinor.business.croe.proxy.API
+import com.obrinor.business.ui.main.MainActivity
+import com.obrinor.business.util.UserManager
+import com.umeng.socialize.UMShareAPI
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
+
+/** Promoting a commodity on WeChat (J25), its posters (J25a) and its videos (J25b), through the UMeng share stand-in. */
+class ShareTest : AppTest() {
+
+    @Before
+    fun wx() {
+        System.setProperty(UMShareAPI.ACCOUNT_PROPERTY, "wx-boss")
+        login()
+    }
+
+    @After
+    fun clearWx() {
+        System.clearProperty(UMShareAPI.ACCOUNT_PROPERTY)
+    }
+
+    private fun shares() = ShadowLog.getLogsForTag("UMShare").map { it.msg }
+
+    private fun dialogClick(id: Int) = ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
+
+    /** Clicks [id] in the shown item of [list] whose texts hold [text]. */
+    private fun RecyclerView.clickIn(text: String, id: Int) {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 20000)
+        (0 until childCount).map { getChildAt(it) }.first { text in it.texts() }.findViewById<View>(id).performClick()
+    }
+
+    @Test
+    fun promotionSharesTheAppletCardOnlyWhenTheStoreHasPayment() {
+        AppModule.isAgreedAgreementAndPrivacy = true
+        Navigator.jumpToMain(app)
+        val main = next<MainActivity>()
+        until { "欧步诺 S1 电动自行车" in main.texts() }
+        val list = main.window.decorView.findViewById<RecyclerView>(R.id.list_view)
+        list.clickIn("欧步诺 S1 电动自行车", R.id.btnPromotionByWX)
+        until { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tvShareToWeiChat) != null }
+        dialogClick(R.id.tvShareToWeiChat)
+        assertTrue(shares().single().contains("path=pages/detail/index?scene=po1"))
+
+        UserManager.instance.updateDefStore("s2", "欧步诺福田店", false)
+        ShadowDialog.reset()
+        list.clickIn("欧步诺 S1 电动自行车", R.id.btnPromotionByWX)
+        assertTrue(ShadowDialog.getLatestDialog().window!!.decorView.texts().any { "还没有开通支付功能" in it })
+        assertEquals(1, shares().size)
+    }
+
+    @Test
+    fun posterSharesItsBitmapAndCopiesTheText() {
+        val shareable = API.LOGIC.getCommodityShareableInfo("po2").blockingFirst()
+        Navigator.jumpToShareCommodityPage(app, shareable)
+        val page = next<BaseFragmentActivity>()
+        until { page.findViewById<ImageView>(R.id.ivCommodityPlacard)?.drawable != null }
+        page.findViewById<View>(R.id.btnShareNow).performClick()
+        assertTrue(shares().single().startsWith("share to WEIXIN_CIRCLE: UMImage{url=bitmap:"))
+        val clip = app.getSystemService(ClipboardManager::class.java).primaryClip!!
+        assertEquals("欧步诺 T2，城市骑行更轻松", clip.getItemAt(0).text.toString())
+    }
+
+    @Test
+    fun videoIsDownloadedThenSharedAndAFailedDownloadSharesNothing() {
+        val shareable = API.LOGIC.getCommodityShareableInfo("po1").blockingFirst()
+        val video = shareable.videos[0]
+        server.files[video.resUrl.substringAfterLast('/')] = ByteArray(4096) { it.toByte() }
+        Navigator.jumpToShareCommodityPage(app, shareable.copy(images = emptyList()))
+        val page = next<BaseFragmentActivity>()
+        page.findViewById<View>(R.id.btnShareNow).performClick()
+        until { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tvShareToWeiChat) != null }
+        dialogClick(R.id.tvShareToWeiChat)
+        assertTrue(shares().single().contains("UMVideo{url=${video.resUrl}"))
+
+        val missing = video.copy(resUrl = server.baseUrl + "files/missing.mp4")
+        Navigator.jumpToShareCommodityPage(app, shareable.copy(images = emptyList(), videos = listOf(missing)))
+        val failed = next<BaseFragmentActivity>()
+        ShadowDialog.reset()
+        failed.findViewById<View>(R.id.btnShareNow).performClick()
+        until { ShadowToast.getLatestToast() != null }
+        assertTrue(ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tvShareToWeiChat) == null)
+        assertEquals(1, shares().size)
+    }
+}
