@@ -1,6 +1,7 @@
 package com.obrinor.business.ui.common
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -11,7 +12,6 @@ import androidx.fragment.app.FragmentActivity
 import com.kelin.uikit.common.Navigation
 import com.obrinor.business.AppTest
 import com.obrinor.business.Navigator
-import com.obrinor.business.R
 import com.obrinor.business.croe.AppModule
 import com.obrinor.business.douyinapi.DouYinEntryActivity
 import com.obrinor.business.model.AppSignInType
@@ -85,7 +85,9 @@ class CrossPagesTest : AppTest() {
         UMConfigure.setLogEnabled(true)
         Navigator.jumpByLoginSuccess(app, login(), AppSignInType.PSW)
         Navigator.jumpToActivitiesListPage(app, "t1", "线下活动")
-        generateSequence { shadowOf(app).nextStartedActivity }.last().let { Robolectric.buildActivity(Class.forName(it.component!!.className) as Class<android.app.Activity>, it).setup() }
+        val list = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component!!.className != MainActivity::class.java.name }
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.buildActivity(Class.forName(list.component!!.className) as Class<Activity>, list).setup()
         AppModule.logoutOnly()
         until { ShadowLog.getLogsForTag("MobclickAgent").any { it.msg == "signOff" } }
         val logs = ShadowLog.getLogsForTag("MobclickAgent").map { it.msg }
@@ -100,7 +102,7 @@ class CrossPagesTest : AppTest() {
         AppModule.isAgreedAgreementAndPrivacy = true
         Robolectric.buildActivity(MainActivity::class.java).setup()
         until { Locator.lastLocation != null }
-        assertEquals("深圳市南山区南海大道", Locator.lastLocation!!.address)
         System.clearProperty("amap.location")
+        assertEquals("深圳市南山区南海大道", Locator.lastLocation!!.address)
     }
 }
