@@ -53,11 +53,17 @@ class ScanQRCodeCouponCheckActivity : BasicActivity() {
         preOrderCheckProxy.bind(this).progress(this).onSuccess { code, info ->
             Navigator.jumpToOrderCheckConfirmPage(this, code, info)
             finish()
-        }.onFailed { _, _ -> bvBarcode.resume() }
+        }.onFailed { _, e ->
+            ToastUtil.showErrorToast(e.displayMessage)
+            bvBarcode.resume()
+        }
         offlineCodeCheckProxy.bind(this).progress(this).onSuccess { code, _ ->
             Navigator.jumpToCodeCheckSuccessPage(this, CouponType.OFFLINE.typeName, code)
             finish()
-        }.onFailed { _, _ -> bvBarcode.resume() }
+        }.onFailed { _, e ->
+            ToastUtil.showErrorToast(e.displayMessage)
+            bvBarcode.resume()
+        }
         OkPermission.with(this)
             .interceptMissingPermissionDialog { renewable ->
                 StyleHelper.showMissCameraDialog(this) { renewable.continueWorking(it) }
