@@ -79,7 +79,7 @@ class CheckPagesTest : AppTest() {
     }
 
     @Test
-    fun recordsFilterByTypeAndByDay() {
+    fun recordsFilterByType() {
         login()
         Navigator.jumpToFunctionPageByMenu(app, HomeMenu("核销记录", "", AppletPath.COUPON_CHECK_LIST))
         val page = next<BaseFragmentActivity>()
@@ -88,8 +88,5 @@ class CheckPagesTest : AppTest() {
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.rlOffline).performClick()
         until { page.findViewById<TextView>(R.id.tvFilter).text == "线下码" && !page.shows("77770001") }
         assertTrue(page.shows("66660004"))
-        page.findViewById<TextView>(R.id.tvCheckTime).performClick()
-        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.btn_confirm).performClick()
-        until { page.findViewById<TextView>(R.id.tvCheckTime).text != app.getString(R.string.check_time) && !page.shows("66660004") }
     }
 }

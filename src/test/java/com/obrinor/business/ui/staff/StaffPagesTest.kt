@@ -1,0 +1,75 @@
+package com.obrinor.business.ui.staff
+
+import android.app.Activity
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.kelin.uikit.BaseFragmentActivity
+import com.kelin.uikit.widget.formview.FormView
+import com.obrinor.business.AppTest
+import com.obrinor.business.Navigator
+import com.obrinor.business.R
+import com.obrinor.business.domain.model.AppletPath
+import com.obrinor.business.domain.model.HomeMenu
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** Staff list with its role filter (J33), staff detail (J34), the staff editor's checks (J35). */
+@Config(qualifiers = "h2000dp")
+class StaffPagesTest : AppTest() {
+
+    private fun Activity.rows(): List<View> = findViewById<RecyclerView>(R.id.list_view).let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }
+
+    private fun Activity.names() = rows().map { it.findViewById<TextView>(R.id.tvStaffName).text.toString() }
+
+    private fun Activity.form(id: Int) = findViewById<FormView>(id)
+
+    private fun toast() = (ShadowToast.getLatestToast()?.view as? TextView)?.text?.toString()
+
+    private fun dialogViews(text: String) = ArrayList<View>().also {
+        ShadowDialog.getLatestDialog()?.window?.decorView?.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT)
+    }
+
+    private fun clickDialogText(text: String) {
+        until { dialogViews(text).isNotEmpty() }
+        dialogViews(text).first().performClick()
+    }
+
+    private fun staffList(): BaseFragmentActivity {
+        Navigator.jumpToFunctionPageByMenu(app, HomeMenu("员工管理", "", AppletPath.STAFF_MANAGE))
+        return next()
+    }
+
+    @Test
+    fun staffFilterSortDetailAndEdit() {
+        login()
+        val list = staffList()
+        until { list.names().contains("王芳") }
+        list.findViewById<TextView>(R.id.tvStaffRole).performClick()
+        clickDialogText("员工")
+        until { list.names() == listOf("王芳") }
+        assertEquals("员工", list.findViewById<TextView>(R.id.tvStaffRole).text)
+        list.rows()[0].performClick()
+        val detail = next<BaseFragmentActivity>()
+        assertEquals("王芳", detail.form(R.id.fvStaffName).value)
+        assertEquals("13800000002", detail.form(R.id.fvStaffMobile).value)
+        detail.findViewById<Button>(R.id.btnModifyStaff).performClick()
+
+        val editor = next<BaseFragmentActivity>()
+        val confirm = editor.findViewById<Button>(R.id.btnConfirm)
+        assertFalse(confirm.isEnabled)
+        editor.form(R.id.fvStaffName).value = ""
+        assertFalse(confirm.isEnabled)
+        editor.form(R.id.fvStaffName).value = "王芳芳"
+        assertTrue(confirm.isEnabled)
+        editor.form(R.id.fvStaffMobile).value = "1380000"
+        confirm.performClick()
+        until { toast() == "请输入正确的手机号" }
+    }
+}
