@@ -80,8 +80,8 @@ class MyCommodityListFragment : ItemListFragmentPresenter<MyCommodityListDelegat
     override fun onInterceptListItemChildClick(iv: View, position: Int, v: View, item: MyCommodityListCell): Boolean {
         when (v.id) {
             R.id.tvCommodityInventory1, R.id.tvCommodityInventory2, R.id.tvCommodityInventory3 -> onEditCommoditySku(v.tag as SkuInfo)
-            R.id.btnImportCommodity -> onSelectSkuForImport(item.item)
-            R.id.expandMoreCommodityVersions ->
+            R.id.btnPickAnotherOne -> onSelectSkuForImport(item.item)
+            R.id.tvMoreVersions ->
                 StyleHelper.showMoreCommodityVersionsDialog(requireActivity(), item.item) { onEditCommoditySku(it) }
         }
         return true

@@ -71,6 +71,7 @@ class MyCommodityListCell(val item: ImportableCommodityItem) : SimpleCell() {
         R.id.tvCommodityInventory1,
         R.id.tvCommodityInventory2,
         R.id.tvCommodityInventory3,
+        R.id.tvMoreVersions,
         R.id.btnRemove,
         R.id.btnPickAnotherOne
     )
