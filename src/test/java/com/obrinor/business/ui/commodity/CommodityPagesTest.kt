@@ -120,7 +120,7 @@ class CommodityPagesTest : AppTest() {
         until { mine.list().items().size == 2 }
         mine.findViewById<View>(R.id.btnImportCommodity).performClick()
         val selector = next<BaseFragmentActivity>()
-        until { selector.list().items().size == 3 }
+        until { selector.list().items().any { "欧步诺 Mini 电动滑板车" in it.texts() } }
         val mini = selector.list().items().first { "欧步诺 Mini 电动滑板车" in it.texts() }
         mini.findViewById<View>(R.id.btnImport).performClick()
         val dialog = ShadowDialog.getLatestDialog()

@@ -90,6 +90,7 @@ class HomePagesTest : AppTest() {
         val futian = stores.rows().first { "欧步诺福田店" in it.texts() }
         futian.performClick()
         assertTrue(picker.isFinishing)
+        shadowOf(main).receiveResult(picker.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         System.clearProperty(AMapLocationClient.LOCATION_PROPERTY)
         until { names(main) == listOf(S1) }
         assertEquals("欧步诺福田店", main.findViewById<TextView>(R.id.tvDefStoreAddress).text)
