@@ -2,7 +2,6 @@ package com.obrinor.business.ui.commodity
 
 import android.app.Activity
 import android.app.Dialog
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -22,7 +21,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 /** Store commodities (J20-J24): detail, SKU import, my commodities with SKU edit and delete, the import list. */
 class CommodityPagesTest : AppTest() {
@@ -104,7 +102,6 @@ class CommodityPagesTest : AppTest() {
         until { page.list().items().firstOrNull()?.texts()?.contains("×9") == true }
         assertEquals(9L, stock("k11"))
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the double-click guard
         page.list().items()[0].findViewById<View>(R.id.tvCommodityInventory1).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvDelete).performClick()
         dialog = ShadowDialog.getLatestDialog()

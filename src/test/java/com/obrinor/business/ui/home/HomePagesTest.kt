@@ -1,7 +1,6 @@
 package com.obrinor.business.ui.home
 
 import android.Manifest
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -18,7 +17,6 @@ import com.obrinor.business.ui.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 
 /** The home tab (J15-J19): the store header, the menu icons, the sortable commodity list, store switch and search. */
@@ -54,12 +52,10 @@ class HomePagesTest : AppTest() {
         sales.performClick()
         until { names(main) == listOf(T2, S1) }
         assertEquals(on, sales.currentTextColor)
-        later()
-        sales.performClick()
+        again(main, sales)
         until { names(main) == listOf(S1, T2) }
         assertEquals(on, sales.currentTextColor)
-        later()
-        sales.performClick()
+        again(main, sales)
         assertEquals(main.getColor(R.color.grey_666), sales.currentTextColor)
     }
 
@@ -101,8 +97,8 @@ class HomePagesTest : AppTest() {
         const val T2 = "欧步诺 T2 电动摩托车"
     }
 
-    /** Lets the page's double-click guard pass (the looper's clock, not a sleep). */
-    private fun later() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    /** A tap soon after another: straight to the page's click handler, past its double-tap guard (a wall-clock one). */
+    private fun again(main: MainActivity, v: View) = main.fragment<HomeFragment>().viewDelegate!!.onViewClick(v)
 
     private fun View.editText(): EditText? = this as? EditText
         ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).editText() } }
