@@ -1,9 +1,15 @@
 package com.obrinor.business.ui.commodity
 
 import android.content.ClipboardManager
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.kelin.banner.view.SlideShowMoreLayout
 import com.kelin.uikit.BaseFragmentActivity
 import com.obrinor.business.AppTest
 import com.obrinor.business.Navigator
@@ -18,6 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
@@ -42,9 +49,19 @@ class ShareTest : AppTest() {
 
     /** Clicks [id] in the shown item of [list] whose texts hold [text]. */
     private fun RecyclerView.clickIn(text: String, id: Int) {
+        layOut()
+        (0 until childCount).map { getChildAt(it) }.first { text in it.texts() }.findViewById<View>(id).performClick()
+    }
+
+    private fun RecyclerView.layOut() {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
         layout(0, 0, 1080, 20000)
-        (0 until childCount).map { getChildAt(it) }.first { text in it.texts() }.findViewById<View>(id).performClick()
+    }
+
+    /** Picks the [index]th photo or video in the shareable selector page. */
+    private fun BaseFragmentActivity.pick(index: Int) = findViewById<RecyclerView>(R.id.list_view).run {
+        layOut()
+        getChildAt(index).findViewById<View>(R.id.tvSelectHotArea).performClick()
     }
 
     @Test
@@ -99,4 +116,55 @@ class ShareTest : AppTest() {
         assertTrue(ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tvShareToWeiChat) == null)
         assertEquals(1, shares().size)
     }
+
+    @Test
+    fun commodityWithImagesAndVideosOpensPosterAndVideoTabs() {
+        Navigator.jumpToShareCommodityPage(app, API.LOGIC.getCommodityShareableInfo("po1").blockingFirst())
+        val page = next<BaseFragmentActivity>()
+        until { page.findViewById<ImageView>(R.id.ivCommodityPlacard)?.drawable != null }
+        val pager = page.findViewById<ViewPager>(R.id.kelin_view_pager)
+        assertTrue(page.texts().containsAll(listOf("海报", "视频", "S1 骑行体验")))
+        page.window.decorView.clickText("视频")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, pager.currentItem)
+    }
+
+    @Test
+    fun morePicturesOpensTheChosenPlacardAndSharesIt() {
+        val shareable = API.LOGIC.getCommodityShareableInfo("po2").blockingFirst()
+        val images = (1..6).map { shareable.images[0].copy(id = "si$it", title = "海报 $it") }
+        Navigator.jumpToShareCommodityPage(app, shareable.copy(images = images))
+        val poster = next<BaseFragmentActivity>()
+        until { poster.findViewById<ImageView>(R.id.ivCommodityPlacard)?.drawable != null }
+        val more = poster.findViewById<SlideShowMoreLayout>(R.id.ssmSlideShowMore)
+        listOf(MotionEvent.ACTION_DOWN to 1000f, MotionEvent.ACTION_MOVE to 500f, MotionEvent.ACTION_MOVE to 0f, MotionEvent.ACTION_UP to 0f).forEach { (action, x) ->
+            more.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, 100f, 0))
+        }
+        val selector = next<BaseFragmentActivity>()
+        selector.pick(5)
+        assertTrue(selector.isFinishing)
+        shadowOf(poster).receiveResult(selector.intent, shadowOf(selector).resultCode, shadowOf(selector).resultIntent)
+        val placard = next<BaseFragmentActivity>()
+        until { placard.findViewById<ImageView>(R.id.ivCommodityPlacard)?.drawable != null }
+        placard.findViewById<View>(R.id.btnShareNow).performClick()
+        assertTrue(shares().single().startsWith("share to WEIXIN_CIRCLE: UMImage{url=bitmap:"))
+    }
+
+    @Test
+    fun switchingVideoShowsTheChosenOne() {
+        val shareable = API.LOGIC.getCommodityShareableInfo("po1").blockingFirst()
+        Navigator.jumpToShareCommodityPage(app, shareable.copy(images = emptyList()))
+        val page = next<BaseFragmentActivity>()
+        assertTrue(page.texts().containsAll(listOf("S1 骑行体验", page.getString(R.string.switch_video_tip))))
+        page.findViewById<View>(R.id.ivVideoThumb).performClick()
+        val selector = next<BaseFragmentActivity>()
+        selector.pick(1)
+        shadowOf(page).receiveResult(selector.intent, shadowOf(selector).resultCode, shadowOf(selector).resultIntent)
+        assertEquals("S1 续航实测", page.findViewById<TextView>(R.id.tvShareTitle).text.toString())
+    }
+
+    /** Clicks the shown TextView under this view whose text is [text]. */
+    private fun View.clickText(text: String): Boolean =
+        if (this is TextView && this.text.toString() == text) performClick()
+        else this is android.view.ViewGroup && (0 until childCount).any { getChildAt(it).clickText(text) }
 }
