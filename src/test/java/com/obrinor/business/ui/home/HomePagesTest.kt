@@ -1,23 +1,25 @@
 package com.obrinor.business.ui.home
 
 import android.Manifest
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.amap.api.location.AMapLocationClient
 import com.kelin.uikit.BaseFragmentActivity
 import com.obrinor.business.AppTest
 import com.obrinor.business.Navigator
 import com.obrinor.business.R
 import com.obrinor.business.croe.AppModule
-import com.amap.api.location.AMapLocationClient
 import com.obrinor.business.ui.commodity.MyCommodityListFragment
 import com.obrinor.business.ui.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The home tab (J15-J19): the store header, the menu icons, the sortable commodity list, store switch and search. */
 class HomePagesTest : AppTest() {
@@ -68,6 +70,7 @@ class HomePagesTest : AppTest() {
         val results = search.findViewById<RecyclerView>(R.id.list_view)
         until { results.rows().mapNotNull { it.findViewById<TextView>(R.id.tvCommodityName)?.text?.toString() } == listOf(T2) }
 
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         main.findViewById<View>(R.id.llIconMenu10).performClick()
         val page = next<BaseFragmentActivity>()
         page.fragment<MyCommodityListFragment>()
