@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper.getMainLooper
 import android.widget.TextView
 import com.kelin.uikit.BaseFragmentActivity
 import com.obrinor.business.AppTest
@@ -21,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Duration
 
 /** Code write-off (J26, J27, J27b) and the write-off records (J28). */
 class CheckPagesTest : AppTest() {
@@ -79,7 +81,7 @@ class CheckPagesTest : AppTest() {
     }
 
     @Test
-    fun recordsFilterByType() {
+    fun recordsFilterByTypeAndByDay() {
         login()
         Navigator.jumpToFunctionPageByMenu(app, HomeMenu("核销记录", "", AppletPath.COUPON_CHECK_LIST))
         val page = next<BaseFragmentActivity>()
@@ -88,5 +90,9 @@ class CheckPagesTest : AppTest() {
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.rlOffline).performClick()
         until { page.findViewById<TextView>(R.id.tvFilter).text == "线下码" && !page.shows("77770001") }
         assertTrue(page.shows("66660004"))
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600))
+        page.findViewById<TextView>(R.id.tvCheckTime).performClick()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.btn_confirm).performClick()
+        until { page.findViewById<TextView>(R.id.tvCheckTime).text != app.getString(R.string.check_time) && !page.shows("66660004") }
     }
 }

@@ -1,6 +1,7 @@
 package com.obrinor.business.ui.staff
 
 import android.app.Activity
+import android.os.Looper.getMainLooper
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -16,11 +17,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
-/** Staff list with its role filter (J33), staff detail (J34), the staff editor's checks (J35). */
+/** Staff list with its role filter (J33), staff detail (J34), the staff editor (J35). */
 @Config(qualifiers = "h2000dp")
 class StaffPagesTest : AppTest() {
 
@@ -71,5 +74,28 @@ class StaffPagesTest : AppTest() {
         editor.form(R.id.fvStaffMobile).value = "1380000"
         confirm.performClick()
         until { toast() == "请输入正确的手机号" }
+    }
+
+    @Test
+    fun createStaffWithRoleAndUsedMobileRefused() {
+        login()
+        staffList().findViewById<Button>(R.id.btnCreateStaff).performClick()
+        val editor = next<BaseFragmentActivity>()
+        editor.form(R.id.fvStaffName).value = "赵六"
+        editor.form(R.id.fvStaffMobile).value = "13800000002"
+        editor.form(R.id.fvStaffRole).performClick()
+        clickDialogText("员工")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvConfirmSelect).performClick()
+        assertEquals("员工", editor.form(R.id.fvStaffRole).value)
+        val confirm = editor.findViewById<Button>(R.id.btnConfirm)
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600))
+        confirm.performClick()
+        until { toast() == "该手机号已被使用" }
+        editor.form(R.id.fvStaffMobile).value = "13800000008"
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600))
+        confirm.performClick()
+        until { editor.isFinishing }
+        val list = staffList()
+        until { list.names().contains("赵六") }
     }
 }
