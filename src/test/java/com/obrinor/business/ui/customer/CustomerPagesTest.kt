@@ -1,6 +1,7 @@
 package com.obrinor.business.ui.customer
 
 import android.app.Activity
+import android.os.Looper.getMainLooper
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -15,8 +16,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** Customers and their search (J41), a customer's detail (J42) and creating a customer (J43). */
 @Config(qualifiers = "h2000dp")
@@ -65,6 +68,7 @@ class CustomerPagesTest : AppTest() {
         confirm.performClick()
         until { toast() == "该手机号已存在" }
         editor.findViewById<FormView>(R.id.fvCustomerMobile).value = "13900000009"
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600))
         confirm.performClick()
         until { editor.isFinishing }
         assertEquals(app.getString(R.string.create_success), toast())
