@@ -57,7 +57,7 @@ class ActivitiesPagesTest : AppTest() {
         val category = main.fragment<ActivitiesWrapperFragment>().childFragmentManager.fragments.first().requireView()
         val list = category.findViewById<RecyclerView>(R.id.list_view).laidOut()
         assertTrue(list.texts().containsAll(listOf("五一城市骑行节", "春季试驾会")))
-        assertTrue(main.texts().containsAll(listOf("精彩活动", "车友圈", "骑行分享")))
+        until { main.texts().containsAll(listOf("精彩活动", "车友圈", "骑行分享")) }
         val banner = category.findViewById<BannerView>(R.id.bvImageBanner)
         banner.getChildAt(0).performClick()
         assertTrue(next<BaseFragmentActivity>().supportFragmentManager.fragments.any { it is CommodityDetailFragment })
