@@ -11,6 +11,7 @@ import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.ReaderException
 import com.google.zxing.common.HybridBinarizer
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
+import com.kelin.apiexception.ApiException
 import com.kelin.okpermission.OkPermission
 import com.kelin.proxyfactory.ProxyFactory
 import com.kelin.uikit.BasicActivity
@@ -44,6 +45,8 @@ class ScanQRCodeCouponCheckActivity : BasicActivity() {
 
     private val offlineCodeCheckProxy by lazy { ProxyFactory.createIdProxy { code: String -> API.LOGIC.offlineCodeCheck(code) } }
 
+    private val qrCodeInfoAdapter by lazy { Moshi.Builder().add(KotlinJsonAdapterFactory()).build().adapter(QRCodeInfo::class.java) }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_scan_qr_code_coupon_check)
@@ -53,17 +56,11 @@ class ScanQRCodeCouponCheckActivity : BasicActivity() {
         preOrderCheckProxy.bind(this).progress(this).onSuccess { code, info ->
             Navigator.jumpToOrderCheckConfirmPage(this, code, info)
             finish()
-        }.onFailed { _, e ->
-            ToastUtil.showErrorToast(e.displayMessage)
-            bvBarcode.resume()
-        }
+        }.onFailed(::onCheckFailed)
         offlineCodeCheckProxy.bind(this).progress(this).onSuccess { code, _ ->
             Navigator.jumpToCodeCheckSuccessPage(this, CouponType.OFFLINE.typeName, code)
             finish()
-        }.onFailed { _, e ->
-            ToastUtil.showErrorToast(e.displayMessage)
-            bvBarcode.resume()
-        }
+        }.onFailed(::onCheckFailed)
         OkPermission.with(this)
             .interceptMissingPermissionDialog { renewable ->
                 StyleHelper.showMissCameraDialog(this) { renewable.continueWorking(it) }
@@ -77,11 +74,17 @@ class ScanQRCodeCouponCheckActivity : BasicActivity() {
         bvBarcode.pause()
     }
 
+    /** 核销失败时提示服务器的信息，并继续扫描。 */
+    private fun onCheckFailed(code: String, e: ApiException) {
+        ToastUtil.showErrorToast(e.displayMessage)
+        bvBarcode.resume()
+    }
+
     /** 扫描或相册识别的结果，[code]为null表示未识别出二维码。 */
     fun onGotQrCode(code: String?) {
         bvBarcode.pause()
         val info = code?.let {
-            runCatching { Moshi.Builder().add(KotlinJsonAdapterFactory()).build().adapter(QRCodeInfo::class.java).fromJson(it) }.getOrNull()
+            runCatching { qrCodeInfoAdapter.fromJson(it) }.getOrNull()
         }
         when (info?.code?.toString()) {
             CouponType.ORDER.getCode() -> preOrderCheckProxy.request(info.url)
