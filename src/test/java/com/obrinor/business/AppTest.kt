@@ -21,6 +21,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /**
  * Base of the page tests: the real [App] (the manifest's) against the replacement server, started fresh per test.
@@ -77,6 +79,14 @@ abstract class AppTest {
     }
 
     protected fun Activity.texts() = window.decorView.texts()
+
+    /** The text of the latest toast. */
+    protected fun toast() = (ShadowToast.getLatestToast()?.view as? TextView)?.text?.toString()
+
+    /** Moves the clock past the delegates' double-click guard (500 ms), so the next click on the same page counts. */
+    protected fun passClickGuard() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+    }
 
     companion object {
         const val MOBILE = "13800000000"

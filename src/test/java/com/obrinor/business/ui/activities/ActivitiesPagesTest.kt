@@ -21,7 +21,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
-import org.robolectric.shadows.ShadowToast
 
 /** The activities tab, topic lists, post details with joining, video posts and post shares (J47-J49v, J48a/b). */
 class ActivitiesPagesTest : AppTest() {
@@ -42,8 +41,6 @@ class ActivitiesPagesTest : AppTest() {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
         layout(0, 0, 1080, 20000)
     }
-
-    private fun toast() = (ShadowToast.getLatestToast()?.view as? TextView)?.text?.toString()
 
     private fun shares() = ShadowLog.getLogsForTag("UMShare").map { it.msg }
 

@@ -25,19 +25,16 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** Login by SMS code, password and WeChat, binding a phone, the forgotten password, logout and the forced re-login. */
 class AuthPagesTest : AppTest() {
 
-    private fun toast() = (ShadowToast.getLatestToast()?.view as TextView?)?.text?.toString()
-
     private fun <V : View> Activity.v(id: Int): V = findViewById(id)
 
     /** Clicks [id] as a user does, after the delegates' double-click guard (500 ms). */
     private fun Activity.tap(id: Int) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        passClickGuard()
         v<View>(id).performClick()
     }
 

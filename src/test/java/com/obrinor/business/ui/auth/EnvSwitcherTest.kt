@@ -1,6 +1,5 @@
 package com.obrinor.business.ui.auth
 
-import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
@@ -16,10 +15,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.BeforeClass
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 /**
  * The env switcher of a debug build's login page. [EnvConfig.IS_DEBUG] is read once, when the class loads, so this
@@ -53,7 +50,7 @@ class EnvSwitcherTest : AppTest() {
             ShadowDialog.getLatestDialog().findViewById<Button>(R.id.dialog_test).apply { assertEquals("测试环境", text) }.performClick()
             login.findViewById<EditText>(R.id.etPhoneNumber).setText("13800000001")
             login.findViewById<CheckBox>(R.id.cbAgreement).isChecked = true
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+            passClickGuard()
             login.findViewById<View>(R.id.btnOperation).performClick()
             until { testEnv.lastSmsCode("13800000001") != null }
             assertNull(server.lastSmsCode("13800000001"))

@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper.getMainLooper
 import android.widget.TextView
 import com.kelin.uikit.BaseFragmentActivity
 import com.obrinor.business.AppTest
@@ -20,9 +19,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.time.Duration
 
 /** Code write-off (J26, J27, J27b) and the write-off records (J28). */
 class CheckPagesTest : AppTest() {
@@ -32,8 +29,6 @@ class CheckPagesTest : AppTest() {
         ScanQRCodeCouponCheckActivity.start(Robolectric.buildActivity(Activity::class.java).setup().get(), "扫码核销")
         return next()
     }
-
-    private fun toast() = (ShadowToast.getLatestToast()?.view as? TextView)?.text?.toString()
 
     private fun Activity.shows(text: String) = texts().any { text in it }
 
@@ -90,7 +85,7 @@ class CheckPagesTest : AppTest() {
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.rlOffline).performClick()
         until { page.findViewById<TextView>(R.id.tvFilter).text == "线下码" && !page.shows("77770001") }
         assertTrue(page.shows("66660004"))
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600))
+        passClickGuard()
         page.findViewById<TextView>(R.id.tvCheckTime).performClick()
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.btn_confirm).performClick()
         until { page.findViewById<TextView>(R.id.tvCheckTime).text != app.getString(R.string.check_time) && !page.shows("66660004") }

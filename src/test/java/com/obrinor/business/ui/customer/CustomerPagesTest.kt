@@ -1,7 +1,6 @@
 package com.obrinor.business.ui.customer
 
 import android.app.Activity
-import android.os.Looper.getMainLooper
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -16,10 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 /** Customers and their search (J41), a customer's detail (J42) and creating a customer (J43). */
 @Config(qualifiers = "h2000dp")
@@ -32,8 +28,6 @@ class CustomerPagesTest : AppTest() {
     private fun Activity.row(name: String) = findViewById<RecyclerView>(R.id.list_view).let { rv ->
         (0 until rv.childCount).map { rv.getChildAt(it) }.first { name in it.texts() }
     }
-
-    private fun toast() = (ShadowToast.getLatestToast()?.view as? TextView)?.text?.toString()
 
     @Test
     fun customersSearchAndDetail() {
@@ -68,7 +62,7 @@ class CustomerPagesTest : AppTest() {
         confirm.performClick()
         until { toast() == "该手机号已存在" }
         editor.findViewById<FormView>(R.id.fvCustomerMobile).value = "13900000009"
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600))
+        passClickGuard()
         confirm.performClick()
         until { editor.isFinishing }
         assertEquals(app.getString(R.string.create_success), toast())

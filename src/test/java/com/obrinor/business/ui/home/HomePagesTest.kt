@@ -1,7 +1,6 @@
 package com.obrinor.business.ui.home
 
 import android.Manifest
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -19,7 +18,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** The home tab (J15-J19): the store header, the menu icons, the sortable commodity list, store switch and search. */
 class HomePagesTest : AppTest() {
@@ -70,7 +68,7 @@ class HomePagesTest : AppTest() {
         val results = search.findViewById<RecyclerView>(R.id.list_view)
         until { results.rows().mapNotNull { it.findViewById<TextView>(R.id.tvCommodityName)?.text?.toString() } == listOf(T2) }
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        passClickGuard()
         main.findViewById<View>(R.id.llIconMenu10).performClick()
         val page = next<BaseFragmentActivity>()
         page.fragment<MyCommodityListFragment>()

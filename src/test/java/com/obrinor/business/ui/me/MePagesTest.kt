@@ -29,7 +29,6 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** The me tab and its pages: profile, account, settings, cache, update, notification, agreements, about (J11-J13, J51-J59). */
@@ -42,8 +41,6 @@ class MePagesTest : AppTest() {
     }
 
     private fun user() = server.db.find("users", MOBILE, "mobile")!!
-
-    private fun toast(): String? = (ShadowToast.getLatestToast()?.view as? TextView)?.text?.toString()
 
     /** Clicks the shown text [text] of the latest dialog. */
     private fun clickInDialog(text: String) {

@@ -1,7 +1,6 @@
 package com.obrinor.business.ui.order
 
 import android.app.Activity
-import android.os.Looper.getMainLooper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -14,10 +13,8 @@ import com.obrinor.business.domain.model.HomeMenu
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 /** The store's orders (J29: sort by create time, status filter) and an order's detail (J30). */
 @Config(qualifiers = "h2000dp")
@@ -34,11 +31,11 @@ class OrderPagesTest : AppTest() {
         val page = next<BaseFragmentActivity>()
         until { page.orderNos().firstOrNull() == "订单编号：OBN202405040005" }
         repeat(2) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600))
+            passClickGuard()
             page.findViewById<TextView>(R.id.tvSortCreateTime).performClick()
         }
         until { page.orderNos().firstOrNull() == "订单编号：OBN202404200003" }
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600))
+        passClickGuard()
         page.findViewById<TextView>(R.id.tvOrderStatus).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         val complete = dialog.window!!.decorView.findViewsWithText("已完成")

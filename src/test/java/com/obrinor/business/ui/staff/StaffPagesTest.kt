@@ -1,7 +1,6 @@
 package com.obrinor.business.ui.staff
 
 import android.app.Activity
-import android.os.Looper.getMainLooper
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -17,11 +16,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 /** Staff list with its role filter (J33), staff detail (J34), the staff editor (J35). */
 @Config(qualifiers = "h2000dp")
@@ -32,8 +28,6 @@ class StaffPagesTest : AppTest() {
     private fun Activity.names() = rows().map { it.findViewById<TextView>(R.id.tvStaffName).text.toString() }
 
     private fun Activity.form(id: Int) = findViewById<FormView>(id)
-
-    private fun toast() = (ShadowToast.getLatestToast()?.view as? TextView)?.text?.toString()
 
     private fun dialogViews(text: String) = ArrayList<View>().also {
         ShadowDialog.getLatestDialog()?.window?.decorView?.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT)
@@ -88,11 +82,11 @@ class StaffPagesTest : AppTest() {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvConfirmSelect).performClick()
         assertEquals("员工", editor.form(R.id.fvStaffRole).value)
         val confirm = editor.findViewById<Button>(R.id.btnConfirm)
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600))
+        passClickGuard()
         confirm.performClick()
         until { toast() == "该手机号已被使用" }
         editor.form(R.id.fvStaffMobile).value = "13800000008"
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600))
+        passClickGuard()
         confirm.performClick()
         until { editor.isFinishing }
         val list = staffList()

@@ -2,7 +2,6 @@ package com.obrinor.business.ui.store
 
 import android.Manifest
 import android.app.Activity
-import android.os.Looper.getMainLooper
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -22,8 +21,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 /**
  * My stores (J37), store detail (J38), editing a store (J39) with the organisation picker and the store address picked
@@ -79,7 +76,7 @@ class StorePagesTest : AppTest() {
         }
         assertEquals("欧步诺南山分销商", editor.form(R.id.fvOrgName).value)
 
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600))
+        passClickGuard()
         editor.form(R.id.fvStoreAddress).performClick()
         pickFrom(editor) { map ->
             map as MapAddressSelectorActivity
@@ -93,7 +90,7 @@ class StorePagesTest : AppTest() {
             found.rows()[0].performClick()
         }
         assertEquals("深圳市南山区南海大道2748号", editor.form(R.id.fvStoreAddress).value)
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600))
+        passClickGuard()
         confirm.performClick()
         until { editor.isFinishing }
         Navigator.jumpToStoreDetailPage(app, "s1")
