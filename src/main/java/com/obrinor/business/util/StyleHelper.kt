@@ -477,7 +477,7 @@ object StyleHelper {
         fvSalePrice.setValue(skuInfo.salePrice?.formatPriceToReal())
         val fvInventory = dialog.findViewById<FormView>(R.id.fvInventory)
         fvInventory.setValue(skuInfo.inventory?.toString())
-        val req = MyCommoditySkuUpdateReq(skuInfo.orgSkuId.toNoNull(), skuInfo.price, skuInfo.inventory.toNoNull())
+        val req = MyCommoditySkuUpdateReq(skuInfo.orgSkuId.toNoNull(), skuInfo.salePrice ?: skuInfo.price, skuInfo.inventory.toNoNull())
         val checker = StyleHelperShowMyCommoditySpecEditorDialogOnTextChangedListenerClosure1x1(req, btnImport, fvSalePrice, fvInventory)
         fvSalePrice.setAfterTextChangedListener(checker)
         fvInventory.setAfterTextChangedListener(checker)

@@ -14,7 +14,8 @@ class Decimals private constructor(private val value: BigDecimal) {
 
         fun from(number: Double) = Decimals(BigDecimal.valueOf(number))
 
-        fun from(number: String) = Decimals(BigDecimal(number.trim()))
+        /** 输入中的金额（空白或只有小数点）按 0 计。 */
+        fun from(number: String) = Decimals(number.trim().toBigDecimalOrNull() ?: BigDecimal.ZERO)
 
         fun from(number: Long) = Decimals(BigDecimal.valueOf(number))
 

@@ -64,6 +64,10 @@ class CommodityPagesTest : AppTest() {
         assertFalse("the stock is needed", import.isEnabled)
         dialog.findViewById<FormView>(R.id.fvInventory).setValue("4")
         assertTrue(import.isEnabled)
+        dialog.findViewById<FormView>(R.id.fvSalePrice).setValue(".")
+        dialog.findViewById<FormView>(R.id.fvSalePrice).setValue("")
+        assertFalse("the price is needed", import.isEnabled)
+        dialog.findViewById<FormView>(R.id.fvSalePrice).setValue("3199")
         import.performClick()
         until { page.isFinishing }
         assertEquals(4L, stock("k13"))
@@ -101,6 +105,7 @@ class CommodityPagesTest : AppTest() {
         dialog.findViewById<View>(R.id.btnImport).performClick()
         until { page.list().items().firstOrNull()?.texts()?.contains("×9") == true }
         assertEquals(9L, stock("k11"))
+        assertEquals("a stock-only edit keeps the store's price", 289900L, server.db["orgSkus"].first { it["id"] == "os1" }["price"])
 
         page.list().items()[0].findViewById<View>(R.id.tvCommodityInventory1).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvDelete).performClick()
