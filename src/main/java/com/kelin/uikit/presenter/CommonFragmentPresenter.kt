@@ -44,6 +44,9 @@ abstract class CommonFragmentPresenter<V : CommonViewDelegate<VC, VD>, VC : Comm
     /** 是否已经显示了数据。 */
     internal var isDataShown = false
 
+    /** 请求已发出而还没有回调；错误被统一处理（如登录失效）时不会有回调。 */
+    private var isAwaitingResult = false
+
     private val loadProxy by lazy {
         ProxyFactory.createActionProxy { id: ID, action: ActionParameter -> onCreateApiObservable(id, action) }
     }
@@ -63,7 +66,9 @@ abstract class CommonFragmentPresenter<V : CommonViewDelegate<VC, VD>, VC : Comm
 
     override fun onRealResume() {
         super.onRealResume()
-        if (view != null && getSetupMode() and SETUP_NO_LOAD_ON_RESUME == 0) {
+        if (view != null && isAwaitingResult && !loadProxy.isWorking) {
+            loadInitialData()
+        } else if (view != null && getSetupMode() and SETUP_NO_LOAD_ON_RESUME == 0) {
             if (initialData == null) autoLoad() else refreshData()
         }
     }
@@ -75,8 +80,8 @@ abstract class CommonFragmentPresenter<V : CommonViewDelegate<VC, VD>, VC : Comm
     /** 为加载数据的代理绑定视图的生命周期，子类在这里绑定自己的代理。 */
     open fun onBindInitProxy() {
         loadProxy.bind(viewLifecycleOwner)
-            .onSuccess { id: ID, action: ActionParameter, d: D -> onLoadSuccess(id, action, d) }
-            .onFailed { _: ID, action: ActionParameter, e: ApiException -> onLoadFailed(action, e) }
+            .onSuccess { id: ID, action: ActionParameter, d: D -> isAwaitingResult = false; onLoadSuccess(id, action, d) }
+            .onFailed { _: ID, action: ActionParameter, e: ApiException -> isAwaitingResult = false; onLoadFailed(action, e) }
     }
 
     /** 显示加载中的状态页并加载数据。 */
@@ -99,6 +104,7 @@ abstract class CommonFragmentPresenter<V : CommonViewDelegate<VC, VD>, VC : Comm
     }
 
     internal fun requestData(action: ActionParameter) {
+        isAwaitingResult = true
         loadProxy.request(action, initialRequestId)
     }
 

@@ -13,9 +13,11 @@ import com.kelin.uikit.common.Navigation
 import com.obrinor.business.AppTest
 import com.obrinor.business.Navigator
 import com.obrinor.business.R
+import com.obrinor.business.Tabs
 import com.obrinor.business.croe.AppModule
 import com.obrinor.business.ui.main.MainActivity
 import com.obrinor.business.util.UserManager
+import com.obrinor.business.widget.tabhost.ExtFragmentTabHost
 import com.umeng.socialize.UMShareAPI
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -181,13 +183,17 @@ class AuthPagesTest : AppTest() {
         login()
         server.tokens.clear()
         AppModule.isAgreedAgreementAndPrivacy = true
-        Navigator.jumpToMain(app)
-        Robolectric.buildActivity(MainActivity::class.java, started(MainActivity::class.java)).setup()
+        Navigator.jumpToMain(app, Tabs.ME)
+        val main = Robolectric.buildActivity(MainActivity::class.java, started(MainActivity::class.java)).setup()
         until { ShadowDialog.getLatestDialog()?.window?.decorView?.texts()?.contains(app.getString(R.string.security_tip)) == true }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnPositive).performClick()
-        val main = untilMainOpens()
+        main.newIntent(untilMainOpens())
         assertNull(UserManager.instance.userOrNull)
-        Robolectric.buildActivity(MainActivity::class.java, main).setup()
         page().fragment<LoginFragment>()
+        // logged in again, the me tab leaves its spinner for the user
+        login()
+        main.get().findViewById<ExtFragmentTabHost>(R.id.tabHost).currentTab = 3
+        until { main.get().texts().contains("张老板") }
+        assertTrue(main.get().texts().contains("138 0000 0000"))
     }
 }
