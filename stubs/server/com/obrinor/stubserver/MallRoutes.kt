@@ -13,7 +13,7 @@ private val couponTypes = mapOf("TEST_DRIVE" to "1", "OFFLINE" to "2", "ORDER" t
 private fun StubServer.orgSkus(orgId: Any?, productId: Any?) =
     db["orgSkus"].filter { it["orgId"] == orgId && it["productId"] == productId }
 
-/** A commodity as seen by store [orgId]: its SKUs marked with the store's price and stock where imported. */
+/** A commodity as seen by store [orgId]: its SKUs marked with the store's price and stock where imported; a guest (no store) sees the lowest list price. */
 private fun StubServer.commodity(p: Row, orgId: Any?): Row {
     val own = orgSkus(orgId, p["id"])
     val skus = p.list("skus").map { s ->
@@ -23,7 +23,7 @@ private fun StubServer.commodity(p: Row, orgId: Any?): Row {
     }
     return linkedMapOf("id" to p["id"], "productOrgId" to db["productOrgs"].find { it["orgId"] == orgId && it["productId"] == p["id"] }?.get("id"),
         "name" to p["name"], "imageUrl" to p["imageUrl"], "des" to p["des"], "sellCount" to p["sellCount"],
-        "exportNum" to p["exportNum"], "orgMinPrice" to own.mapNotNull { it.num("price") }.minOrNull(),
+        "exportNum" to p["exportNum"], "orgMinPrice" to (if (orgId == "") p.list("skus") else own).mapNotNull { it.num("price") }.minOrNull(),
         "productSkuModelList" to skus, "status" to p["status"], "state" to p["state"], "upTime" to p["upTime"])
 }
 
@@ -88,7 +88,7 @@ internal fun StubServer.mallRoutes() {
         }
         db["orgSkus"].add(mutableMapOf("id" to db.newId(), "orgId" to orgId, "productId" to p["id"], "productSkuId" to skuId,
             "price" to (r.body.num("price") ?: fail("请填写价格", -99)), "stock" to (r.body.num("stock") ?: 0L)))
-        p["exportNum"] = (p.num("exportNum") ?: 0L) + 1
+        if (orgSkus(orgId, p["id"]).size == 1) p["exportNum"] = (p.num("exportNum") ?: 0L) + 1
         true
     }
     route("/api/mall/productOrg/deleteProductOrgSku") { r ->

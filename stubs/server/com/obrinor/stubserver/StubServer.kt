@@ -2,7 +2,8 @@
  * Stand-in for the app's backend, which can't be had: a small HTTP server on 127.0.0.1 that serves every endpoint of
  * AuthApi, CommonApi, LogicApi and UpdateApi (shared/notes/backend-api.md) with the envelope {code, msg, data,
  * timestamp}, always HTTP 200, doing the work on in-memory state seeded from stubs/server/seed.json.
- * SMS codes it "sends" are printed to its log; uploaded files and placeholder images are served under /files/.
+ * SMS codes it "sends" are printed to its log; uploaded files and placeholders for the files the seed names are served
+ * under /files/, one plain web page for the H5 pages under /h5/.
  */
 package com.obrinor.stubserver
 
@@ -101,8 +102,9 @@ class StubServer private constructor(private val http: HttpServer) {
     /** "http://127.0.0.1:<port>/" */
     val baseUrl = "http://127.0.0.1:${http.address.port}/"
     private val moshi = Moshi.Builder().build().adapter(Any::class.java)
+    private val seed = File(System.getProperty("stub.seed", "stubs/server/seed.json")).readText().replace("{base}", baseUrl)
     @Suppress("UNCHECKED_CAST")
-    internal val db: Db = Db(load(File(System.getProperty("stub.seed", "stubs/server/seed.json")).readText().replace("{base}", baseUrl)) as Map<String, Any?>)
+    internal val db: Db = Db(load(seed) as Map<String, Any?>)
     internal val tokens = ConcurrentHashMap<String, String>()
     internal val smsCodes = ConcurrentHashMap<String, String>()
     internal val smsSentAt = ConcurrentHashMap<String, Long>()
@@ -174,6 +176,7 @@ class StubServer private constructor(private val http: HttpServer) {
     private fun handle(ex: HttpExchange) {
         val path = ex.requestURI.path.replace(Regex("/+"), "/")
         if (ex.requestMethod == "GET" && path.startsWith("/files/")) return serveFile(ex, path.removePrefix("/files/"))
+        if (ex.requestMethod == "GET" && path == "/h5/") return send(ex, WEB_PAGE, "text/html; charset=UTF-8")
         val query = ex.requestURI.rawQuery.orEmpty().split("&").filter { it.isNotEmpty() }.associate {
             URLDecoder.decode(it.substringBefore("="), "UTF-8") to URLDecoder.decode(it.substringAfter("=", ""), "UTF-8")
         }
@@ -203,13 +206,25 @@ class StubServer private constructor(private val http: HttpServer) {
     private fun envelope(code: Int, msg: String?, data: Any?) =
         mapOf("code" to code, "msg" to msg, "data" to data, "timestamp" to System.currentTimeMillis())
 
-    /** Serves an uploaded file; an image name that was never uploaded gets a plain generated picture. */
+    /**
+     * Serves an uploaded file. An image name that was never uploaded gets a plain generated picture; another file that
+     * the seed names gets a plain web page (.html) or placeholder bytes (a video, any other file).
+     */
     private fun serveFile(ex: HttpExchange, name: String) {
+        val html = name.endsWith(".html")
         val bytes = files[name] ?: if (name.matches(Regex(".*\\.(png|jpe?g)"))) {
             val image = BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB)
             image.createGraphics().apply { color = Color(name.hashCode() or 0x808080); fillRect(0, 0, 64, 64) }
             ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+        } else if ("${baseUrl}files/$name\"" in seed) {
+            if (html) WEB_PAGE else ByteArray(1024)
         } else null
+        send(ex, bytes, if (html) "text/html; charset=UTF-8" else null)
+    }
+
+    /** Answers [bytes] as they are, 404 when there are none. */
+    private fun send(ex: HttpExchange, bytes: ByteArray?, type: String?) {
+        type?.let { ex.responseHeaders.add("Content-Type", it) }
         ex.sendResponseHeaders(if (bytes == null) 404 else 200, bytes?.size?.toLong() ?: -1)
         bytes?.let { ex.responseBody.write(it) }
     }
@@ -235,6 +250,10 @@ class StubServer private constructor(private val http: HttpServer) {
     }
 
     companion object {
+        /** The plain web page that stands for the H5 pages and the web pages the seed names. */
+        private val WEB_PAGE = ("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>欧步诺</title></head>" +
+            "<body><p>此页由后端的替身服务器提供。</p></body></html>").toByteArray()
+
         /** Starts the server on 127.0.0.1:[port] (0 = a free port). */
         @JvmStatic
         fun start(port: Int = 0): StubServer = StubServer(HttpServer.create(InetSocketAddress("127.0.0.1", port), 0))
