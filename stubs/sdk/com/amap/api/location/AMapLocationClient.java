@@ -2,7 +2,7 @@
 // location services and AMap's network, so the device is a setting: the system property "amap.location",
 // as "latitude,longitude[,address]". Once the user has agreed to the privacy policy (updatePrivacyAgree),
 // startLocation reports that location to the listener on the main thread; with no setting there is no fix
-// and nothing is reported.
+// and, as the SDK reports an error, it reports a location without coordinates.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -35,15 +35,17 @@ public class AMapLocationClient {
     }
 
     public void startLocation() {
-        String setting = System.getProperty(LOCATION_PROPERTY);
-        if (!sPrivacyAgreed || setting == null || setting.trim().isEmpty()) {
+        String setting = System.getProperty(LOCATION_PROPERTY, "").trim();
+        if (!sPrivacyAgreed) {
             return;
         }
-        String[] parts = setting.trim().split(",", 3);
         final AMapLocation location = new AMapLocation("setting");
-        location.setLatitude(Double.parseDouble(parts[0].trim()));
-        location.setLongitude(Double.parseDouble(parts[1].trim()));
-        location.setAddress(parts.length > 2 ? parts[2].trim() : "");
+        if (!setting.isEmpty()) {
+            String[] parts = setting.split(",", 3);
+            location.setLatitude(Double.parseDouble(parts[0].trim()));
+            location.setLongitude(Double.parseDouble(parts[1].trim()));
+            location.setAddress(parts.length > 2 ? parts[2].trim() : "");
+        }
         location.setTime(System.currentTimeMillis());
         mHandler.post(new Runnable() {
             @Override
