@@ -43,7 +43,11 @@ class SlideShowMoreLayout @JvmOverloads constructor(context: Context, attrs: Att
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         when (ev.actionMasked) {
-            MotionEvent.ACTION_DOWN -> downX = ev.x
+            MotionEvent.ACTION_DOWN -> {
+                downX = ev.x
+                // 在最后一页时不让外层（如 ViewPager）拦截，这次拖动留给“查看更多”。
+                if (isEnabled && content?.canScrollHorizontally(1) == false) parent.requestDisallowInterceptTouchEvent(true)
+            }
             MotionEvent.ACTION_MOVE -> return isEnabled && downX - ev.x > touchSlop && content?.canScrollHorizontally(1) == false
         }
         return false

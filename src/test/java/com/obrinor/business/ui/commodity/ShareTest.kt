@@ -9,7 +9,7 @@ import android.widget.TextView
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.kelin.banner.view.SlideShowMoreLayout
+import com.kelin.banner.view.BannerView
 import com.kelin.uikit.BaseFragmentActivity
 import com.obrinor.business.AppTest
 import com.obrinor.business.Navigator
@@ -131,16 +131,18 @@ class ShareTest : AppTest() {
 
     @Test
     fun morePicturesOpensTheChosenPlacardAndSharesIt() {
-        val shareable = API.LOGIC.getCommodityShareableInfo("po2").blockingFirst()
-        val images = (1..6).map { shareable.images[0].copy(id = "si$it", title = "海报 $it") }
-        Navigator.jumpToShareCommodityPage(app, shareable.copy(images = images))
+        Navigator.jumpToShareCommodityPage(app, API.LOGIC.getCommodityShareableInfo("po1").blockingFirst())
         val poster = next<BaseFragmentActivity>()
         until { poster.findViewById<ImageView>(R.id.ivCommodityPlacard)?.drawable != null }
-        val more = poster.findViewById<SlideShowMoreLayout>(R.id.ssmSlideShowMore)
-        listOf(MotionEvent.ACTION_DOWN to 1000f, MotionEvent.ACTION_MOVE to 500f, MotionEvent.ACTION_MOVE to 0f, MotionEvent.ACTION_UP to 0f).forEach { (action, x) ->
-            more.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, 100f, 0))
+        val banner = poster.findViewById<BannerView>(R.id.bvPlacardBanner).apply { setCurrentItem(4, false) }
+        shadowOf(Looper.getMainLooper()).idle()
+        val at = IntArray(2).also { banner.getLocationOnScreen(it) }
+        // Drags left past the last poster, through the window, so the 海报/视频 pager sees the drag first.
+        listOf(MotionEvent.ACTION_DOWN to 0.8f, MotionEvent.ACTION_MOVE to 0.5f, MotionEvent.ACTION_MOVE to 0.1f, MotionEvent.ACTION_UP to 0.1f).forEach { (action, x) ->
+            poster.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, at[0] + banner.width * x, at[1] + banner.height / 2f, 0))
         }
         val selector = next<BaseFragmentActivity>()
+        assertEquals(0, poster.findViewById<ViewPager>(R.id.kelin_view_pager).currentItem)
         selector.pick(5)
         assertTrue(selector.isFinishing)
         shadowOf(poster).receiveResult(selector.intent, shadowOf(selector).resultCode, shadowOf(selector).resultIntent)
