@@ -58,10 +58,13 @@ class MePagesTest : AppTest() {
         return main
     }
 
-    /** A page's delegate takes no second click within 500 ms, so each step opens its own page. */
+    /**
+     * A page's delegate takes no second click within 500 ms, so each step opens its own page. The page shows the cached
+     * nickname at once; it waits for the page's own load, which would otherwise overwrite a later change.
+     */
     private fun profile(nickname: String): FragmentActivity {
         Navigator.jumpToUserProfileEditorPage(app)
-        return next<FragmentActivity>().also { page -> until { page.form(R.id.fvNickname).value == nickname } }
+        return next<FragmentActivity>().also { page -> until { page.fragment<ProfileEditorFragment>().initialData?.nickName == nickname } }
     }
 
     private fun settings(): FragmentActivity {
