@@ -41,11 +41,11 @@ internal fun StubServer.authRoutes() {
     route("/api/msg/verification/send") { r -> sendSms(r.body.str("mobile") ?: r.user["mobile"] as String, r.b("type")) }
     route("/api/msg/verification") { r -> checkSms(r.b("mobile"), r.b("type"), r.body.str("code"), false); true }
     route("/api/authority/wxUser/userLogin") { r ->
-        val mobile = r.q("mobile")
+        val mobile = r.b("mobile")
         val user = db.find("users", mobile, "mobile") ?: fail("账号不存在，请联系门店管理员添加")
-        if (r.query["loginType"] == "1") {
-            checkSms(mobile, "REGISTER_USER", r.query["code"], true)
-        } else if (user["password"] == null || user["password"] != r.query["password"]) {
+        if (r.body["loginType"] == "1") {
+            checkSms(mobile, "REGISTER_USER", r.body.str("code"), true)
+        } else if (user["password"] == null || user["password"] != r.body["password"]) {
             fail("账号或密码错误")
         }
         issueToken(user)

@@ -31,7 +31,7 @@ internal fun fail(msg: String, code: Int = 2000): Nothing = throw ApiError(code,
 
 internal class Part(val filename: String?, val bytes: ByteArray)
 
-/** One request: query parameters, the JSON body (or multipart parts) and the caller's token. */
+/** One request: query parameters, the JSON or form body (or multipart parts) and the caller's token. */
 internal class Req(
     val query: Map<String, String>, val body: Map<String, Any?>, val parts: Map<String, Part>,
     private val token: String?, private val server: StubServer
@@ -173,13 +173,16 @@ class StubServer private constructor(private val http: HttpServer) {
         return "${baseUrl}files/$stored"
     }
 
+    /** The parameters of a query string or a form body. */
+    private fun params(raw: String): Map<String, String> = raw.split("&").filter { it.isNotEmpty() }.associate {
+        URLDecoder.decode(it.substringBefore("="), "UTF-8") to URLDecoder.decode(it.substringAfter("=", ""), "UTF-8")
+    }
+
     private fun handle(ex: HttpExchange) {
         val path = ex.requestURI.path.replace(Regex("/+"), "/")
         if (ex.requestMethod == "GET" && path.startsWith("/files/")) return serveFile(ex, path.removePrefix("/files/"))
         if (ex.requestMethod == "GET" && path == "/h5/") return send(ex, WEB_PAGE, "text/html; charset=UTF-8")
-        val query = ex.requestURI.rawQuery.orEmpty().split("&").filter { it.isNotEmpty() }.associate {
-            URLDecoder.decode(it.substringBefore("="), "UTF-8") to URLDecoder.decode(it.substringAfter("=", ""), "UTF-8")
-        }
+        val query = params(ex.requestURI.rawQuery.orEmpty())
         val bytes = ex.requestBody.readBytes()
         val type = ex.requestHeaders.getFirst("Content-Type").orEmpty()
         val parts = if (type.startsWith("multipart/")) multipart(bytes, type) else emptyMap()
@@ -187,7 +190,8 @@ class StubServer private constructor(private val http: HttpServer) {
             ?.removePrefix("Bearer ")?.trim()?.ifEmpty { null }
         val reply = try {
             @Suppress("UNCHECKED_CAST")
-            val body = if (parts.isEmpty() && bytes.isNotEmpty()) load(String(bytes, Charsets.UTF_8)) as Map<String, Any?> else emptyMap()
+            val body = if (type.startsWith("application/x-www-form-urlencoded")) params(String(bytes, Charsets.UTF_8))
+                else if (parts.isEmpty() && bytes.isNotEmpty()) load(String(bytes, Charsets.UTF_8)) as Map<String, Any?> else emptyMap()
             val handler = routes[path] ?: fail("接口不存在: $path", 404)
             envelope(0, "success", synchronized(this) { handler(Req(query, body, parts, token, this)) })
         } catch (e: ApiError) {

@@ -404,7 +404,7 @@ object Navigator {
 
     fun jumpToCustomerEditorPage(context: Context, customer: EditableCustomer? = null) {
         val option = IntentOption(context)
-        option.title(Navigation.getString(R.string.modify_customer_info))
+        option.title(Navigation.getString(if (customer == null) R.string.create_customer else R.string.modify_customer_info))
         option.setTarget(CustomerEditorFragment::class.java)
         CustomerEditorFragment.setInitCustomer(option.intent, customer)
         option.start()

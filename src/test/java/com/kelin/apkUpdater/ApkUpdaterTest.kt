@@ -8,6 +8,7 @@ import com.kelin.apkUpdater.callback.IUpdateCallback
 import com.kelin.apkUpdater.dialog.DefaultUpdateDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,6 +62,17 @@ class ApkUpdaterTest {
         updater.check(info(2), false)
         assertEquals("1.2.0", dialog().view.findViewById<TextView>(R.id.tvKelinApkUpdaterVersion)?.text.toString())
         assertEquals(2, events.size)
+    }
+
+    @Test
+    fun dialogRebuiltWithTheActivityClosesItself() {
+        val page = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        activity = page.get()
+        updater.check(info(2), false)
+        dialog()
+        activity = page.recreate().get()
+        shadowOf(getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.fragments.none { it is DefaultUpdateDialog })
     }
 
     @Test

@@ -2,7 +2,7 @@
 // location services and AMap's network, so the device is a setting: the system property "amap.location",
 // as "latitude,longitude[,address]". Once the user has agreed to the privacy policy (updatePrivacyAgree),
 // startLocation reports that location to the listener on the main thread; with no setting there is no fix
-// and, as the SDK reports an error, it reports a location without coordinates.
+// and, as the SDK reports an error, it reports a location without coordinates and with an error code.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -11,6 +11,7 @@ import android.os.Looper;
 
 public class AMapLocationClient {
     public static final String LOCATION_PROPERTY = "amap.location";
+    private static final int ERROR_NO_FIX = 1;
     private static boolean sPrivacyAgreed;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private AMapLocationListener mListener;
@@ -45,6 +46,8 @@ public class AMapLocationClient {
             location.setLatitude(Double.parseDouble(parts[0].trim()));
             location.setLongitude(Double.parseDouble(parts[1].trim()));
             location.setAddress(parts.length > 2 ? parts[2].trim() : "");
+        } else {
+            location.setErrorCode(ERROR_NO_FIX);
         }
         location.setTime(System.currentTimeMillis());
         mHandler.post(new Runnable() {

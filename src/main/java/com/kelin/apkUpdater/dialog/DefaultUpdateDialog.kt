@@ -14,8 +14,15 @@ import com.kelin.apkUpdater.UpdateType
 
 /**
  * 默认的更新对话框，子类可以替换布局（使用相同的 id）并重写各个回调。
+ * 子类也要有无参的构造：页面重建（如旋转屏幕）时系统用它重建对话框，重建的对话框没有 [updater]，会关闭自己。
  */
-open class DefaultUpdateDialog(protected val updater: ApkUpdater) : DialogFragment() {
+open class DefaultUpdateDialog(updater: ApkUpdater? = null) : DialogFragment() {
+
+    protected lateinit var updater: ApkUpdater
+
+    init {
+        updater?.let { this.updater = it }
+    }
 
     internal val isViewCreated: Boolean
         get() = super.getView() != null
@@ -28,6 +35,7 @@ open class DefaultUpdateDialog(protected val updater: ApkUpdater) : DialogFragme
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::updater.isInitialized) return dismissAllowingStateLoss()
         with(updater.updateInfo) {
             onInitView(versionName ?: "", updateTitle ?: "", updateContent ?: "", updater.isAutoCheck)
         }

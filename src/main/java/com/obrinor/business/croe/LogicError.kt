@@ -13,7 +13,7 @@ sealed class LogicError constructor(override val code: Int, override val msg: St
 
     object NetworkError : LogicError(8002, getString(R.string.network_error))
 
-    object SocketException : LogicError(9003, getString(R.string.connect_timeout))
+    object SocketException : LogicError(9002, getString(R.string.connect_timeout))
     object ResultError : LogicError(9003, getString(R.string.data_error))
 
     object ParserUserFailed : LogicError(40005, getString(R.string.parser_user_failed))

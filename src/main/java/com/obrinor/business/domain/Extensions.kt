@@ -27,7 +27,7 @@ inline fun <T> Iterable<T>.takeString(predicate: (T) -> String): String {
 
 /** 移除倒数第n个元素 */
 fun <E> List<E>.removeLast(serialNumber: Int): List<E> {
-    val newList = this.toArrayList()
+    val newList = ArrayList(this)
     newList.removeAt(newList.size - serialNumber)
     return newList
 }
@@ -36,7 +36,7 @@ fun <E> List<E>.removeLast(serialNumber: Int): List<E> {
 fun <E> List<E>.replaceLast(serialNumber: Int, newE: E) = replace(size - serialNumber, newE)
 
 /** 替换指定索引的元素 */
-fun <E> List<E>.replace(position: Int, newE: E) = this.toArrayList().apply { removeAt(position); add(position, newE) }
+fun <E> List<E>.replace(position: Int, newE: E) = ArrayList(this).apply { removeAt(position); add(position, newE) }
 
 /** 从列表中移除[start, end]区间内的元素,返回被移除的元素 */
 fun <E> MutableList<E>.removeRange(start: Int = 0, end: Int = lastIndex): List<E> =

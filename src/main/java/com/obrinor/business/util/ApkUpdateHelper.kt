@@ -106,8 +106,8 @@ class ApkUpdateHelper {
     }
 
     class UpdateDialog(
-        updater: ApkUpdater,
-        private val action: (() -> Unit)?
+        updater: ApkUpdater? = null,
+        private val action: (() -> Unit)? = null
     ) : DefaultUpdateDialog(updater) {
 
         override fun getContentLayoutRes(): Int = R.layout.dialog_apk_update

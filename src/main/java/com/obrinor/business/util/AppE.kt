@@ -31,7 +31,8 @@ fun View?.getShareElementOptions(transitionName: String? = null): Bundle? {
 	transitionName?.let { view.transitionName = it }
 	val name = view.transitionName
 	if (name.isNullOrBlank()) return null
-	val basicActivity = view.context as? BasicActivity
+	val activity = view.context.findActivity() ?: return null
+	val basicActivity = activity as? BasicActivity
 	basicActivity?.apply {
 		setUseDefaultTransition(false)
 		window.allowEnterTransitionOverlap = true
@@ -40,7 +41,7 @@ fun View?.getShareElementOptions(transitionName: String? = null): Bundle? {
 	}
 
 	return ActivityOptionsCompat.makeSceneTransitionAnimation(
-		view.context as Activity,
+		activity,
 		view,
 		view.transitionName
 	).toBundle()

@@ -14,8 +14,8 @@ interface FileDownloader {
             val md = MessageDigest.getInstance("SHA-1")
             val sha1 = md.digest(url.toByteArray(StandardCharsets.UTF_8))
                 .joinToString("") { "%02x".format(it) }
-            val targetFile = File("${context.cacheDir.absolutePath}/$sha1${url.toRealUrl.suffix}")
-            val tempFile = File("${context.cacheDir.absolutePath}/${sha1}temp${url.toRealUrl.suffix}")
+            val targetFile = File("${context.cacheDir.absolutePath}/$sha1${url.toRealUrl.substringAfterLast('/').suffix}")
+            val tempFile = File("${context.cacheDir.absolutePath}/${sha1}temp${url.toRealUrl.substringAfterLast('/').suffix}")
             return FileDownloaderImpl(context, targetFile, tempFile, url)
         }
     }

@@ -44,6 +44,7 @@ internal class FileDownloaderImpl(
                 handler.post { progressListener?.invoke(DownloadState.Start, 0, 0) }
                 val response = okHttp.newCall(it).execute()
                 if (!response.isSuccessful) {
+                    response.close()
                     callbackFinished()
                     throw ApiException(response.code(), "文件下载失败")
                 } else {
@@ -54,14 +55,17 @@ internal class FileDownloaderImpl(
                         val fos = FileOutputStream(tempFile)
                         val buf = ByteArray(4096)
                         var len: Int
-                        while (bytes.read(buf).also { len = it } != -1) {
-                            fos.write(buf, 0, len)
-                            downloadSize += len
-                            handler.post { progressListener?.invoke(DownloadState.Downloading, downloadSize, contentSize) }
+                        try {
+                            while (bytes.read(buf).also { len = it } != -1) {
+                                fos.write(buf, 0, len)
+                                downloadSize += len
+                                handler.post { progressListener?.invoke(DownloadState.Downloading, downloadSize, contentSize) }
+                            }
+                            fos.flush()
+                        } finally {
+                            fos.close()
+                            bytes.close()
                         }
-                        fos.flush()
-                        fos.close()
-                        bytes.close()
                         callbackFinished()
                         tempFile.renameTo(targetFile)
                         insertToAlbum()

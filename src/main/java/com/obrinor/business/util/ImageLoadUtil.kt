@@ -199,7 +199,7 @@ fun Context.loadImage(
     onResult: (bitmap: Bitmap?) -> Unit
 ) {
     if (url.isNullOrBlank()) return onResult(null)
-    findActivity() ?: return
+    findActivity() ?: return onResult(null)
     var builder = Glide.with(this).asBitmap().load(url)
     if (transformation != null) builder = builder.apply(RequestOptions().transform(transformation))
     builder.into(FixedSimpleTarget(width, height, onResult))

@@ -24,7 +24,7 @@ object Locator {
             location?.run {
                 MapAddress(longitude, latitude, address).apply {
                     callback?.invoke(this)
-                    Locator.lastLocation = this
+                    if (errorCode == 0) Locator.lastLocation = this
                 }
             }
         }

@@ -59,6 +59,7 @@ object StyleHelper {
                 }
                 setCanceledOnTouchOutside(false)
                 setCancelable(cancelable)
+                setOnCancelListener { sDialogMap.remove(context) }
                 show()
             }
         }.findViewById<TextView>(R.id.tv_load_dialog).run {

@@ -56,7 +56,7 @@ class VideoImageView @JvmOverloads constructor(
 
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.VideoImageView)
         val scaleType = typedArray.getInt(R.styleable.VideoImageView_scaleType, -1)
-        if (scaleType > 0 && scaleType < SCALE_TYPE_ARRAY.lastIndex) {
+        if (scaleType >= 0 && scaleType <= SCALE_TYPE_ARRAY.lastIndex) {
             val imageView = findViewById<AppCompatImageView>(R.id.ivResource)
             imageView.scaleType = SCALE_TYPE_ARRAY[scaleType]
         }

@@ -12,21 +12,23 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
 import retrofit2.http.Body
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.Multipart
 import retrofit2.http.POST
 import retrofit2.http.Part
-import retrofit2.http.Query
 
 interface AuthApi {
 
     /**
      * 登录
      */
-    @GET("/api/authority/wxUser/userLogin")
+    @FormUrlEncoded
+    @POST("/api/authority/wxUser/userLogin")
     fun login(
-        @Query("mobile") account: String, @Query("loginType") loginType: Int, @Query("code") code: String? = null,
-        @Query("password") psw: String = ""
+        @Field("mobile") account: String, @Field("loginType") loginType: Int, @Field("code") code: String? = null,
+        @Field("password") psw: String = ""
     ): Observable<HttpResult<String>>
 
     /**

@@ -23,7 +23,7 @@ internal object LogicRepoImplGetStoreDetailClosure :
                         StringKVPair("联系电话", contactMobile?.getFormatToMobile().emptyToPlaceholder())
                     ))
                 )
-                add(StringGroup("基本信息", addressList.map {
+                add(StringGroup("地址信息", addressList.map {
                     StringKVPair(
                         it.typeName,
                         it.address.emptyToPlaceholder()

@@ -31,10 +31,8 @@ abstract class SecurePreferencesTokenManager : TokenManager {
     }
 
     override fun getToken(context: Context): String {
-        if (this.currentToken == null)
-            this.currentToken = getPreferences(context)
-                .getString(tokenKey, "")
-        return this.currentToken!!
+        return this.currentToken ?: getPreferences(context)
+            .getString(tokenKey, "")!!.also { this.currentToken = it }
     }
 
     override fun removeToken(context: Context): Boolean {

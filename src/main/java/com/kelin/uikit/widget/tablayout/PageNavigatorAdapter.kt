@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.HorizontalScrollView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
@@ -66,9 +67,16 @@ class PageNavigatorAdapter(
         private val lineHeightPx = dp2px(context, lineHeight).toFloat()
         private var position = 0
         private var offset = 0f
+        private val onScrollChanged = ViewTreeObserver.OnScrollChangedListener { invalidate() }
 
-        init {
-            viewTreeObserver.addOnScrollChangedListener { invalidate() }
+        override fun onAttachedToWindow() {
+            super.onAttachedToWindow()
+            viewTreeObserver.addOnScrollChangedListener(onScrollChanged)
+        }
+
+        override fun onDetachedFromWindow() {
+            viewTreeObserver.removeOnScrollChangedListener(onScrollChanged)
+            super.onDetachedFromWindow()
         }
 
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {

@@ -14,10 +14,5 @@ data class Specification(@Json(name = "propertyValue") val id: Long,
 
   override fun equals(other: Any?) = other != null && other is Specification && id == other.id
 
-  override fun hashCode(): Int {
-    var result = id.hashCode()
-    result = 31 * result + groupId.hashCode()
-    result = 31 * result + groupName.hashCode()
-    return result
-  }
+  override fun hashCode(): Int = id.hashCode()
 }

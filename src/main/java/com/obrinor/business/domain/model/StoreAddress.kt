@@ -22,8 +22,6 @@ data class StoreAddress(@Json(name = "lon") val longitude: Double,
   override fun hashCode(): Int {
     var result = longitude.hashCode()
     result = 31 * result + latitude.hashCode()
-    result = 31 * result + (address?.hashCode() ?: 0)
-    result = 31 * result + type
     return result
   }
 }

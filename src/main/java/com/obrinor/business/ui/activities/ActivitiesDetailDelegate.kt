@@ -1,5 +1,6 @@
 package com.obrinor.business.ui.activities
 
+import android.net.Uri
 import android.view.View
 import android.webkit.WebView
 import android.widget.Button
@@ -46,7 +47,7 @@ class ActivitiesDetailDelegate : CommonViewDelegate<ActivitiesDetailDelegate.Cal
                 containerView.findViewById<WebView>(R.id.webViewMap).apply {
                     visibility = View.VISIBLE
                     with(settings) { javaScriptEnabled = true }
-                    loadUrl("file:///android_asset/web/baidumap.html?address=${data.publishAddress}")
+                    loadUrl("file:///android_asset/web/baidumap.html?address=${Uri.encode(data.publishAddress)}")
                 }
                 View.VISIBLE
             } else View.GONE

@@ -21,7 +21,7 @@ class CommonTextSelectorFragment: ItemListFragmentPresenter<CommonTextSelectorDe
         private const val KEY_IS_MULTI_SELECT = "key_is_multi_select"
         private const val KEY_PAGE_DE_COUPLER = "key_page_de_coupler"
         private const val KEY_SELECTED_IDS = "key_selected_ids"
-        fun setPageDeCoupler(intent: Intent, isSingleSelect: Boolean, selectedIds: LongArray?,
+        fun setPageDeCoupler(intent: Intent, isSingleSelect: Boolean, selectedIds: Array<String>?,
                              deCoupler: SelectSearchPageDeCoupler<out Text>) {
             intent.putExtra(KEY_IS_MULTI_SELECT, isSingleSelect.not())
             intent.putExtra(KEY_PAGE_DE_COUPLER, deCoupler)

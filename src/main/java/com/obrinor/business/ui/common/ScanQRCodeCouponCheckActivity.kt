@@ -69,6 +69,11 @@ class ScanQRCodeCouponCheckActivity : BasicActivity() {
             .checkAndApply { allGranted, _ -> if (allGranted) bvBarcode.resume() else finish() }
     }
 
+    override fun onResume() {
+        super.onResume()
+        bvBarcode.resume()
+    }
+
     override fun onPause() {
         super.onPause()
         bvBarcode.pause()

@@ -80,7 +80,7 @@ class PoiListFragment:
                             it.cityName + it.adName + it.snippet,
                             oldLocation?.let { loc -> AMapUtils.calculateLineDistance(loc, LatLng(it.latLonPoint.latitude, it.latLonPoint.longitude)) } ?: 0f,
                             hadSelected.not().and(cur.latitude == it.latLonPoint.latitude).and(cur.longitude == it.latLonPoint.longitude)
-                        ).also { item -> hadSelected = item.isSelected }
+                        ).also { item -> hadSelected = hadSelected || item.isSelected }
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

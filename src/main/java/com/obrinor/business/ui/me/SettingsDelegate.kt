@@ -19,7 +19,7 @@ class SettingsDelegate : BaseViewDelegate<SettingsDelegate.Callback>() {
                 fvCheckUpgrade, fvNotification, fvPrivacyPolicy, fvAboutMe, tvLogout)
         updateLocalCacheSize()
 
-        containerView.findViewById<FormView>(R.id.fvCheckUpgrade).setUnit("v1.0.0")
+        containerView.findViewById<FormView>(R.id.fvCheckUpgrade).setUnit("v${context.packageManager.getPackageInfo(context.packageName, 0).versionName}")
     }
 
     override fun onViewClick(v: View) {

@@ -65,8 +65,6 @@ class AccountTextWatch(
                 if (s.length == 3) {
                     if (isSubscribe) {
                         s.append(" ")
-                    } else {
-                        delete(s)
                     }
                 } else if (s.length >= 7) {
                     s.insert(3, " ")

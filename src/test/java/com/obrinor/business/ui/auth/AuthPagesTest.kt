@@ -16,6 +16,7 @@ import com.obrinor.business.R
 import com.obrinor.business.Tabs
 import com.obrinor.business.croe.AppModule
 import com.obrinor.business.ui.main.MainActivity
+import com.obrinor.business.util.StyleHelper
 import com.obrinor.business.util.UserManager
 import com.obrinor.business.widget.tabhost.ExtFragmentTabHost
 import com.umeng.socialize.UMShareAPI
@@ -102,13 +103,27 @@ class AuthPagesTest : AppTest() {
     @Test
     fun passwordLoginShowsTheServersMessageThenLogsIn() {
         val sms = loginPage()
-        sms.v<EditText>(R.id.etPhoneNumber).setText(MOBILE)
+        val phone = sms.v<EditText>(R.id.etPhoneNumber)
+        phone.setText("1384")
+        assertEquals("138 4", phone.text.toString())
+        // Deleting the 3 leaves the other three digits.
+        phone.setSelection(2)
+        phone.text.delete(1, 2)
+        assertEquals("184", phone.text.toString())
+        phone.setText(MOBILE)
         val login = sms.openBy(R.id.tvLoginWithPsw)
         assertEquals(MOBILE, login.fragment<LoginFragment>().viewDelegate!!.getCurrentAccount())
         login.v<CheckBox>(R.id.cbAgreement).isChecked = true
         login.v<EditText>(R.id.etPsw).setText("654321")
         login.tap(R.id.btnOperation)
         until { toast() == "账号或密码错误" }
+        // A progress dialog the user backed out of shows again for the next request.
+        StyleHelper.showProgress(login)
+        ShadowDialog.getLatestDialog().cancel()
+        shadowOf(Looper.getMainLooper()).idle()
+        StyleHelper.showProgress(login)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        StyleHelper.hideProgress(login)
         login.v<EditText>(R.id.etPsw).setText(PSW)
         login.tap(R.id.btnOperation)
         untilMainOpens()

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.widget.TextView
+import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import com.kelin.uikit.BaseFragmentActivity
 import com.obrinor.business.AppTest
 import com.obrinor.business.Navigator
@@ -14,6 +15,7 @@ import com.obrinor.business.domain.model.HomeMenu
 import com.obrinor.business.ui.common.ScanQRCodeCouponCheckActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -47,6 +49,14 @@ class CheckPagesTest : AppTest() {
         Navigator.jumpToFunctionPageByMenu(app, HomeMenu("核销记录", "", AppletPath.COUPON_CHECK_LIST))
         val records = next<BaseFragmentActivity>()
         until { records.shows("88880002") }
+    }
+
+    @Test
+    fun scanningGoesOnWhenThePageComesBack() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val page = Robolectric.buildActivity(ScanQRCodeCouponCheckActivity::class.java).setup()
+        page.pause().stop().restart().start().resume()
+        assertNotNull(page.get().findViewById<DecoratedBarcodeView>(R.id.bvBarcode).barcodeView.cameraInstance)
     }
 
     @Test

@@ -107,6 +107,17 @@ class ShareTest : AppTest() {
         dialogClick(R.id.tvShareToWeiChat)
         assertTrue(shares().single().contains("UMVideo{url=${video.resUrl}"))
 
+        // A video address whose last part has no extension.
+        val plain = video.copy(resUrl = server.baseUrl + "files/p1-video")
+        server.files["p1-video"] = ByteArray(4096)
+        Navigator.jumpToShareCommodityPage(app, shareable.copy(images = emptyList(), videos = listOf(plain)))
+        val plainPage = next<BaseFragmentActivity>()
+        ShadowDialog.reset()
+        plainPage.findViewById<View>(R.id.btnShareNow).performClick()
+        until { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tvShareToWeiChat) != null }
+        dialogClick(R.id.tvShareToWeiChat)
+        assertTrue(shares().last().contains("UMVideo{url=${plain.resUrl}"))
+
         val missing = video.copy(resUrl = server.baseUrl + "files/missing.mp4")
         Navigator.jumpToShareCommodityPage(app, shareable.copy(images = emptyList(), videos = listOf(missing)))
         val failed = next<BaseFragmentActivity>()
@@ -114,7 +125,7 @@ class ShareTest : AppTest() {
         failed.findViewById<View>(R.id.btnShareNow).performClick()
         until { ShadowToast.getLatestToast() != null }
         assertTrue(ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tvShareToWeiChat) == null)
-        assertEquals(1, shares().size)
+        assertEquals(2, shares().size)
     }
 
     @Test

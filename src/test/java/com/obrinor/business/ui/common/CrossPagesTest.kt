@@ -13,6 +13,7 @@ import com.kelin.uikit.common.Navigation
 import com.obrinor.business.AppTest
 import com.obrinor.business.Navigator
 import com.obrinor.business.croe.AppModule
+import com.obrinor.business.domain.model.MapAddress
 import com.obrinor.business.douyinapi.DouYinEntryActivity
 import com.obrinor.business.model.AppSignInType
 import com.obrinor.business.ui.activities.ActivitiesListFragment
@@ -22,6 +23,7 @@ import com.obrinor.business.util.Locator
 import com.obrinor.business.wxapi.WXEntryActivity
 import com.umeng.commonsdk.UMConfigure
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -96,6 +98,13 @@ class CrossPagesTest : AppTest() {
 
     @Test
     fun locationAfterConsentIsKept() {
+        // With no fix the location error reaches the caller but is not kept as the last location.
+        Locator.lastLocation = null
+        Locator.updatePrivacyAgree(app, true)
+        var failed: MapAddress? = null
+        Locator.startLocation { failed = it }
+        until { failed != null }
+        assertNull(Locator.lastLocation)
         System.setProperty("amap.location", "22.533,113.936,深圳市南山区南海大道")
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         Locator.lastLocation = null

@@ -8,6 +8,7 @@ import com.kelin.uikit.BaseFragmentActivity
 import com.obrinor.business.AppTest
 import com.obrinor.business.Navigator
 import com.obrinor.business.R
+import com.obrinor.business.domain.argument.OrderListReq
 import com.obrinor.business.domain.model.AppletPath
 import com.obrinor.business.domain.model.HomeMenu
 import org.junit.Assert.assertEquals
@@ -35,6 +36,9 @@ class OrderPagesTest : AppTest() {
             page.findViewById<TextView>(R.id.tvSortCreateTime).performClick()
         }
         until { page.orderNos().firstOrNull() == "订单编号：OBN202404200003" }
+        // Another order list's request leaves this page's sort order alone.
+        OrderListReq()
+        assertEquals("ascending", page.fragment<OrderListFragment>().initialRequestId.sortOrders)
         passClickGuard()
         page.findViewById<TextView>(R.id.tvOrderStatus).performClick()
         val dialog = ShadowDialog.getLatestDialog()

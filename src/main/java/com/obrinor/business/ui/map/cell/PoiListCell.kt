@@ -45,7 +45,7 @@ class PoiListCell(
         var result = text
         for (i in key.indices) {
             val item = key.substring(i, i + 1)
-            if (Regex("[\u4e00-\u9fcc]+").matches(item)) {
+            if (key.indexOf(item) == i && Regex("[\u4e00-\u9fcc]+").matches(item)) {
                 // 匹配到中文字符后对其进行高亮处理
                 result = result.replace(item, item.toRichText("#EB5C22"), true)
             }
