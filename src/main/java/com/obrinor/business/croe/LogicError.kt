@@ -31,3 +31,5 @@ sealed class LogicError constructor(override val code: Int, override val msg: St
     object NoAccount : LogicError(8000, getString(R.string.no_account))
 
 }
+
+internal fun getString(text: Int): String = AppModule.context.getString(text)

@@ -4,6 +4,7 @@ import android.content.Context
 
 import com.kelin.apiexception.ApiException
 import com.obrinor.business.domain.croe.repo.CommonRepo
+import com.obrinor.business.domain.emptyToPlaceholder
 import com.obrinor.business.domain.model.croe.Attachment
 import com.obrinor.data.api.CommonApi
 import com.obrinor.data.core.DataLogicError
@@ -11,11 +12,15 @@ import com.obrinor.data.core.HttpLogInterceptor
 
 import io.reactivex.Observable
 
+import java.io.File
 import java.net.Proxy
+import java.util.UUID
 import java.util.concurrent.TimeUnit
 
+import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
+import okhttp3.RequestBody
 
 class CommonRepoImpl(context: Context, baseUrl: String, versionName: String, isDebugMode: Boolean) :
     AbsApi(context, baseUrl, versionName, isDebugMode), CommonRepo {
@@ -63,4 +68,13 @@ class CommonRepoImpl(context: Context, baseUrl: String, versionName: String, isD
             throw ApiException(DataLogicError.ResultError)
         }
     }
+}
+
+internal fun Attachment.mapToPart(): MultipartBody.Part {
+    val requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), File(localPath))
+    return MultipartBody.Part.createFormData(
+        "file",
+        fileName.emptyToPlaceholder(UUID.randomUUID().toString() + ".jpg"),
+        requestFile
+    )
 }

@@ -100,3 +100,5 @@ object NetErrorHandler {
 
     }
 }
+
+internal fun ApiException.hasError(vararg errors: ApiException.ApiError) = errors.any { it.code == errCode }
