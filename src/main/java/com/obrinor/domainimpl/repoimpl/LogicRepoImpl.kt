@@ -12,6 +12,7 @@ import com.obrinor.business.domain.argument.MyCommoditySkuUpdateReq
 import com.obrinor.business.domain.argument.OrderListReq
 import com.obrinor.business.domain.argument.StaffListReq
 import com.obrinor.business.domain.croe.repo.LogicRepo
+import com.obrinor.business.domain.emptyToPlaceholder
 import com.obrinor.business.domain.model.Activities
 import com.obrinor.business.domain.model.ActivitiesCategory
 import com.obrinor.business.domain.model.ActivitiesCategoryDetail
@@ -30,20 +31,30 @@ import com.obrinor.business.domain.model.OrderListItem
 import com.obrinor.business.domain.model.OrderStatus
 import com.obrinor.business.domain.model.OrgListItem
 import com.obrinor.business.domain.model.PKCompetitiveInfo
+import com.obrinor.business.domain.model.PKCompetitiveRow
 import com.obrinor.business.domain.model.PreOrderInfo
 import com.obrinor.business.domain.model.ProductsItem
 import com.obrinor.business.domain.model.SizedImage
+import com.obrinor.business.domain.model.StaffItem
 import com.obrinor.business.domain.model.StaffListResp
 import com.obrinor.business.domain.model.StaffRole
 import com.obrinor.business.domain.model.StoreDetailModel
+import com.obrinor.business.domain.model.StringGroup
 import com.obrinor.business.domain.model.VerbalTrickTypeItem
+import com.obrinor.business.domain.model.croe.StringKVPair
+import com.obrinor.business.domain.toArrayList
 import com.obrinor.data.api.LogicApi
 import com.obrinor.data.apidata.HomeMenuGroupBean
+import com.obrinor.data.apidata.PKCompetitiveRespBean
+import com.obrinor.data.apidata.ProductsItemWrapperBean
 import com.obrinor.data.core.HttpResult
+import com.obrinor.data.core.RecordsPageModel
 import com.obrinor.domainimpl.UserCacheImpl
+import com.obrinor.domainimpl.getFormatToMobile
 
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Function
 
 import okhttp3.RequestBody
 
@@ -354,4 +365,333 @@ class LogicRepoImpl(
     override fun getCommodityShareableInfo(productOrgId: String): Observable<CommodityShareableInfo> =
         api.getCommodityShareableInfo(productOrgId)
             .map(LogicRepoImplGetCommodityShareableInfoClosure)
+}
+
+internal object LogicRepoImplUserCacheClosure2 : () -> UserCacheImpl {
+    override fun invoke(): UserCacheImpl = UserCacheImpl()
+}
+
+internal object LogicRepoImplGetActivitiesCategoriesClosure :
+    Function<HttpResult<List<ActivitiesCategory>>, List<ActivitiesCategory>> {
+    override fun apply(it: HttpResult<List<ActivitiesCategory>>): List<ActivitiesCategory>? {
+        return it.data
+    }
+}
+
+internal object LogicRepoImplGetActivitiesCategoryDetailClosure :
+    Function<HttpResult<ActivitiesCategoryDetail>, ActivitiesCategoryDetail> {
+    override fun apply(it: HttpResult<ActivitiesCategoryDetail>): ActivitiesCategoryDetail? {
+        return it.data
+    }
+}
+
+internal object LogicRepoImplGetActivitiesListByGroupIdClosure :
+    Function<HttpResult<RecordsPageModel<Activities>>, List<Activities>> {
+    override fun apply(it: HttpResult<RecordsPageModel<Activities>>): List<Activities>? {
+        return it.data?.records
+    }
+}
+
+internal object LogicRepoImplStatisticsVideoPlayClosure : Function<HttpResult<Any>, Boolean> {
+    override fun apply(it: HttpResult<Any>): Boolean {
+        return true
+    }
+}
+
+internal object LogicRepoImplChangePostStarStateClosure : Function<HttpResult<Any>, Boolean> {
+    override fun apply(it: HttpResult<Any>): Boolean {
+        return true
+    }
+}
+
+internal object LogicRepoImplJoinActivitiesClosure : Function<HttpResult<Any>, Boolean> {
+    override fun apply(it: HttpResult<Any>): Boolean {
+        return true
+    }
+}
+
+internal object LogicRepoImplGetActivitiesDetailClosure : Function<HttpResult<Activities>, Activities> {
+    override fun apply(it: HttpResult<Activities>): Activities? {
+        return it.data
+    }
+}
+
+internal object LogicRepoImplGetHomeDataClosure : Function<Throwable, List<ImportableCommodityItem>> {
+    override fun apply(it: Throwable): List<ImportableCommodityItem> {
+        return arrayListOf()
+    }
+}
+
+internal object LogicRepoImplGetHomeDataClosure2x2 : Function<List<ImportableCommodityItem>, HomeResp> {
+    override fun apply(it: List<ImportableCommodityItem>): HomeResp {
+        return HomeResp(it)
+    }
+}
+
+internal object LogicRepoImplGetCommodityListClosure :
+    Function<HttpResult<RecordsPageModel<ImportableCommodityItem>>, List<ImportableCommodityItem>> {
+    override fun apply(it: HttpResult<RecordsPageModel<ImportableCommodityItem>>): List<ImportableCommodityItem>? {
+        return it.data?.records
+    }
+}
+
+internal object LogicRepoImplGetCommodityDetailImagesClosure :
+    Function<HttpResult<List<SizedImage>>, List<SizedImage>> {
+    override fun apply(it: HttpResult<List<SizedImage>>): List<SizedImage>? {
+        return it.data
+    }
+}
+
+internal object LogicRepoImplGetProductsClosure : Function<HttpResult<ProductsItemWrapperBean>, List<ProductsItem>?> {
+    override fun apply(it: HttpResult<ProductsItemWrapperBean>): List<ProductsItem>? {
+        return it.data?.products
+    }
+}
+
+internal object LogicRepoImplOfflineCodeCheckClosure : Function<HttpResult<Any>, Boolean> {
+    override fun apply(it: HttpResult<Any>): Boolean {
+        return true
+    }
+}
+
+internal object LogicRepoImplPreOrderCheckClosure : Function<HttpResult<PreOrderInfo>, PreOrderInfo?> {
+    override fun apply(it: HttpResult<PreOrderInfo>): PreOrderInfo? {
+        return it.data
+    }
+}
+
+internal object LogicRepoImplOrderCheckConfirmClosure : Function<HttpResult<Any>, Boolean> {
+    override fun apply(it: HttpResult<Any>): Boolean {
+        return true
+    }
+}
+
+internal object LogicRepoImplGetCouponCheckListClosure :
+    Function<HttpResult<RecordsPageModel<CouponCheckItem>>, List<CouponCheckItem>> {
+    override fun apply(it: HttpResult<RecordsPageModel<CouponCheckItem>>): List<CouponCheckItem>? {
+        return it.data?.records
+    }
+}
+
+internal object LogicRepoImplGetCommodityVerbalTrickClosure :
+    Function<HttpResult<List<VerbalTrickTypeItem>>, List<VerbalTrickTypeItem>> {
+    override fun apply(it: HttpResult<List<VerbalTrickTypeItem>>): List<VerbalTrickTypeItem>? {
+        return it.data
+    }
+}
+
+internal object LogicRepoImplGetPKCompetitiveInfoClosure : Function<HttpResult<PKCompetitiveRespBean>, PKCompetitiveInfo> {
+    override fun apply(it: HttpResult<PKCompetitiveRespBean>): PKCompetitiveInfo? {
+        return with(it.data ?: return null) {
+            return PKCompetitiveInfo(
+                productName,
+                imageItem.imageUrl,
+                featureItems,
+                // First row lists the compared models, then each property class adds a header row and its property rows
+                mutableListOf<PKCompetitiveRow>().apply {
+                    add(PKCompetitiveRow("车型", compareItems.map { it.compareName }))
+                    propertyClassItems.forEach {
+                        add(PKCompetitiveRow(it.className))
+                        addAll(it.classDetailItems.map {
+                            PKCompetitiveRow(it.propertyName, it.propertyValuesItems.map {
+                                it.propertyValueName
+                            })
+                        })
+                    }
+                })
+        }
+    }
+}
+
+internal object LogicRepoImplGetStaffListClosure : Function<HttpResult<List<StaffItem>>, List<StaffItem>> {
+    override fun apply(it: HttpResult<List<StaffItem>>): List<StaffItem> {
+        return it.data.orEmpty()
+    }
+}
+
+internal object LogicRepoImplGetStaffListClosure2 : Function<Throwable, List<StaffRole>> {
+    override fun apply(it: Throwable): List<StaffRole> {
+        return emptyList()
+    }
+}
+
+internal object LogicRepoImplGetStaffListClosure3 : BiFunction<List<StaffItem>, List<StaffRole>, StaffListResp> {
+    override fun apply(t: List<StaffItem>, u: List<StaffRole>): StaffListResp {
+        return StaffListResp(u.toArrayList().apply { add(0, StaffRole("", "全部")) }, t)
+    }
+}
+
+internal object LogicRepoImplGetStaffRolesClosure : Function<HttpResult<List<StaffRole>>, List<StaffRole>?> {
+    override fun apply(it: HttpResult<List<StaffRole>>): List<StaffRole>? {
+        return it.data
+    }
+}
+
+internal object LogicRepoImplSaveStaffClosure : Function<HttpResult<Any>, Boolean> {
+    override fun apply(it: HttpResult<Any>): Boolean {
+        return true
+    }
+}
+
+internal object LogicRepoImplGetMyStoreListClosure : Function<HttpResult<List<MyStoreItem>>, List<MyStoreItem>> {
+    override fun apply(it: HttpResult<List<MyStoreItem>>): List<MyStoreItem>? {
+        return it.data
+    }
+}
+
+internal object LogicRepoImplGetStoreDetailClosure :
+    Function<HttpResult<StoreDetailModel>, KVListResp<StoreDetailModel>> {
+    override fun apply(it: HttpResult<StoreDetailModel>): KVListResp<StoreDetailModel>? {
+        return with(it.data ?: return null) {
+            KVListResp(mutableListOf<StringGroup>().apply {
+                add(
+                    StringGroup("基本信息", listOf(
+                        StringKVPair("商户姓名", parent?.name.emptyToPlaceholder()),
+                        StringKVPair("门店名称", name.emptyToPlaceholder()),
+                        StringKVPair("法人姓名", bossName.emptyToPlaceholder()),
+                        StringKVPair("联系人", contactName.emptyToPlaceholder()),
+                        StringKVPair("联系电话", contactMobile?.getFormatToMobile().emptyToPlaceholder())
+                    ))
+                )
+                add(StringGroup("地址信息", addressList.map {
+                    StringKVPair(
+                        it.typeName,
+                        it.address.emptyToPlaceholder()
+                    )
+                }))
+            }, this)
+        }
+    }
+}
+
+internal object LogicRepoImplSaveStoreClosure2 : Function<Any, Boolean> {
+    override fun apply(it: Any): Boolean {
+        return true
+    }
+}
+
+internal object LogicRepoImplQueryOrgListClosure : Function<HttpResult<List<OrgListItem>>, List<OrgListItem>?> {
+    override fun apply(it: HttpResult<List<OrgListItem>>): List<OrgListItem>? {
+        return it.data
+    }
+}
+
+internal object LogicRepoImplGetCustomerListClosure :
+    Function<HttpResult<RecordsPageModel<CustomerListItem>>, List<CustomerListItem>> {
+    override fun apply(it: HttpResult<RecordsPageModel<CustomerListItem>>): List<CustomerListItem>? {
+        return it.data?.records
+    }
+}
+
+internal object LogicRepoImplGetCustomerDetailClosure :
+    Function<HttpResult<CustomerDetail>, KVListResp<CustomerDetail>?> {
+    override fun apply(it: HttpResult<CustomerDetail>): KVListResp<CustomerDetail>? {
+        return it.data?.run {
+            val list = arrayListOf<StringGroup>()
+            list.add(
+                StringGroup(
+                    "基本信息", listOf(
+                        StringKVPair("客户姓名", name.emptyToPlaceholder()),
+                        StringKVPair("客户昵称", nickName.emptyToPlaceholder()),
+                        StringKVPair("身份证号", idCard.emptyToPlaceholder()),
+                        StringKVPair("性别", gander?.showText.emptyToPlaceholder()),
+                    )
+                )
+            )
+            carList?.forEachIndexed { index, eBikeCar ->
+                list.add(
+                    StringGroup(
+                        if (index == 0) "关联车辆" else "", listOf(
+                            StringKVPair("车辆型号", eBikeCar.version.emptyToPlaceholder()),
+                            StringKVPair("车架号", eBikeCar.vin.emptyToPlaceholder()),
+                            StringKVPair("电机号", eBikeCar.motorCode.emptyToPlaceholder()),
+                            StringKVPair("中控码", eBikeCar.controlCode.emptyToPlaceholder()),
+                            StringKVPair("电池码", eBikeCar.batteryCode.emptyToPlaceholder()),
+                            StringKVPair("购车门店", eBikeCar.storeName.emptyToPlaceholder()),
+                        )
+                    )
+                )
+            }
+            KVListResp(list, this)
+        }
+    }
+}
+
+internal object LogicRepoImplSaveCustomerClosure : Function<HttpResult<Any>, Boolean> {
+    override fun apply(it: HttpResult<Any>): Boolean {
+        return true
+    }
+}
+
+internal object LogicRepoImplGetEBikeCarListClosure :
+    Function<HttpResult<RecordsPageModel<EBikeCar>>, List<EBikeCar>> {
+    override fun apply(it: HttpResult<RecordsPageModel<EBikeCar>>): List<EBikeCar>? {
+        return it.data?.records
+    }
+}
+
+internal object LogicRepoImplGetOrderListClosure :
+    Function<HttpResult<RecordsPageModel<OrderListItem>>, List<OrderListItem>> {
+    override fun apply(it: HttpResult<RecordsPageModel<OrderListItem>>): List<OrderListItem>? {
+        return it.data?.records
+    }
+}
+
+internal object LogicRepoImplGetOrderStatusListClosure :
+    Function<HttpResult<List<OrderStatus>>, List<OrderStatus>> {
+    override fun apply(it: HttpResult<List<OrderStatus>>): List<OrderStatus>? {
+        return it.data
+    }
+}
+
+internal object LogicRepoImplGetOrderDetailClosure : Function<HttpResult<OrderDetailModel>, OrderDetailModel> {
+    override fun apply(it: HttpResult<OrderDetailModel>): OrderDetailModel? {
+        return it.data
+    }
+}
+
+internal object LogicRepoImplGetMyCommodityListClosure :
+    Function<HttpResult<RecordsPageModel<ImportableCommodityItem>>, List<ImportableCommodityItem>> {
+    override fun apply(it: HttpResult<RecordsPageModel<ImportableCommodityItem>>): List<ImportableCommodityItem>? {
+        return it.data?.records
+    }
+}
+
+internal object LogicRepoImplImportCommodityToMyStoreClosure : Function<HttpResult<Any>, Boolean> {
+    override fun apply(it: HttpResult<Any>): Boolean {
+        return true
+    }
+}
+
+internal object LogicRepoImplDeleteSkuFromMyStoreClosure : Function<HttpResult<Any>, Boolean> {
+    override fun apply(it: HttpResult<Any>): Boolean {
+        return true
+    }
+}
+
+internal object LogicRepoImplUpdateSkuOnMyStoreClosure : Function<HttpResult<Any>, Boolean> {
+    override fun apply(it: HttpResult<Any>): Boolean {
+        return true
+    }
+}
+
+internal object LogicRepoImplGetCommodityByIdClosure :
+    Function<HttpResult<ImportableCommodityItem>, ImportableCommodityItem> {
+    override fun apply(it: HttpResult<ImportableCommodityItem>): ImportableCommodityItem? {
+        return it.data
+    }
+}
+
+internal object LogicRepoImplGetImportableCommoditiesClosure :
+    Function<HttpResult<RecordsPageModel<ImportableCommodityItem>>, List<ImportableCommodityItem>> {
+    override fun apply(it: HttpResult<RecordsPageModel<ImportableCommodityItem>>): List<ImportableCommodityItem>? {
+        return it.data?.records
+    }
+}
+
+internal object LogicRepoImplGetCommodityShareableInfoClosure :
+    Function<HttpResult<CommodityShareableInfo>, CommodityShareableInfo> {
+    override fun apply(it: HttpResult<CommodityShareableInfo>): CommodityShareableInfo? {
+        return it.data
+    }
 }
