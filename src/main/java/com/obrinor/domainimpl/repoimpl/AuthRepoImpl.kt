@@ -200,3 +200,36 @@ class AuthRepoImpl(context: Context, baseUrl: String, versionName: String, isDeb
             }
 
 }
+
+internal object AuthRepoImplUserCacheClosure2 : () -> UserCacheImpl {
+    override fun invoke(): UserCacheImpl {
+        return UserCacheImpl()
+    }
+}
+
+internal object AuthRepoImplVerifySmsCodeClosure : io.reactivex.functions.Function<HttpResult<Boolean>, Boolean?> {
+    override fun apply(it: HttpResult<Boolean>): Boolean? {
+        return it.data
+    }
+
+}
+
+internal object AuthRepoImplUpgradeAvatarClosure1x1 : io.reactivex.functions.Function<HttpResult<String>, String?> {
+    override fun apply(it: HttpResult<String>): String? {
+        return it.data
+    }
+
+}
+
+internal class AuthRepoImplUpgradeAvatarClosure2x1(private val url: String) : io.reactivex.functions.Function<Boolean, String> {
+    override fun apply(it: Boolean): String {
+        return this.url
+    }
+}
+
+internal object AuthRepoImplUpdateProfileTestFieldClosure : io.reactivex.functions.Function<HttpResult<Any>, Boolean> {
+    override fun apply(it: HttpResult<Any>): Boolean {
+        return true
+    }
+
+}
