@@ -147,8 +147,8 @@ class AuthRepoImpl(context: Context, baseUrl: String, versionName: String, isDeb
                 it
             }
 
-    override fun getStoreList(id: StoreListReq?): Observable<List<StoreInfo>> = api
-            .getStoreList(id?.let {
+    override fun getStoreList(req: StoreListReq?): Observable<List<StoreInfo>> = api
+            .getStoreList(req?.let {
                 createFields("lat" to it.latitude,
                         "lon" to it.longitude)
             } ?: createEmptyField())

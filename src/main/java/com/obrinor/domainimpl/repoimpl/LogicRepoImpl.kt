@@ -113,7 +113,7 @@ class LogicRepoImpl(
         .map(LogicRepoImplGetActivitiesDetailClosure)
 
     override fun getHomeData(
-        id: HotCommodityListReq,
+        req: HotCommodityListReq,
         page: Int,
         size: Int,
     ): Observable<HomeResp> {
@@ -122,8 +122,8 @@ class LogicRepoImpl(
                 createFields(
                     *createPageFieldsPair(page, size),
                     createModelFieldsPair("orgId" to userCache.get()?.defStoreId),
-                    "sort" to id.sortValues,
-                    "order" to id.sortOrders
+                    "sort" to req.sortValues,
+                    "order" to req.sortOrders
                 )
             )
                 .onErrorReturn(LogicRepoImplGetHomeDataClosure)
@@ -196,7 +196,7 @@ class LogicRepoImpl(
         .map(LogicRepoImplOrderCheckConfirmClosure)
 
     override fun getCouponCheckList(
-        id: CouponCheckListReq,
+        req: CouponCheckListReq,
         page: Int,
         size: Int,
     ): Observable<List<CouponCheckItem>> = api
@@ -204,8 +204,8 @@ class LogicRepoImpl(
             createFields(
                 *createPageFieldsPair(page, size),
                 createModelFieldsPair(
-                    "couponType" to (id.couponType ?: "0"),
-                    "queryTime" to id.queryTime
+                    "couponType" to (req.couponType ?: "0"),
+                    "queryTime" to req.queryTime
                 )
             )
         )
@@ -290,16 +290,16 @@ class LogicRepoImpl(
         .map(LogicRepoImplGetEBikeCarListClosure)
 
     override fun getOrderList(
-        id: OrderListReq,
+        req: OrderListReq,
         page: Int,
         size: Int,
     ): Observable<List<OrderListItem>> = api
         .getOrderList(
             createFields(
                 *createPageFieldsPair(page, size),
-                createModelFieldsPair("orderStatus" to id.orderStatus?.code),
-                "sort" to id.sortValues,
-                "order" to id.sortOrders
+                createModelFieldsPair("orderStatus" to req.orderStatus?.code),
+                "sort" to req.sortValues,
+                "order" to req.sortOrders
             )
         )
         .map(LogicRepoImplGetOrderListClosure)
@@ -313,14 +313,14 @@ class LogicRepoImpl(
         .map(LogicRepoImplGetOrderDetailClosure)
 
     override fun getMyCommodityList(
-        id: MyCommodityListReq,
+        req: MyCommodityListReq,
         page: Int,
         size: Int,
     ): Observable<List<ImportableCommodityItem>> = api
         .getMyCommodityList(
             createFields(
                 *createPageFieldsPair(page, size),
-                createModelFieldsPair("orgId" to id.orgId)
+                createModelFieldsPair("orgId" to req.orgId)
             )
         )
         .map(LogicRepoImplGetMyCommodityListClosure)

@@ -14,7 +14,7 @@ import java.io.File
 
 interface AuthRepo : Repo {
     fun loginByWeChat(req: WeiChatLoginReq): Observable<UserProfile>
-    fun getStoreList(id: StoreListReq? = null): Observable<List<StoreInfo>>
+    fun getStoreList(req: StoreListReq? = null): Observable<List<StoreInfo>>
     fun bindWeiChat(req: WeiChatLoginReq): Observable<String>
     fun unbindWeiChat(): Observable<String>
     fun bindPhoneNumber(req: MobileSmsCodeReq, weiChatInfo: WeiChatLoginReq): Observable<UserProfile>

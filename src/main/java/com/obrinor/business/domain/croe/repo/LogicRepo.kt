@@ -38,19 +38,19 @@ import com.obrinor.business.domain.model.VerbalTrickTypeItem
 import io.reactivex.Observable
 
 interface LogicRepo : Repo {
-    fun getHomeData(id: HotCommodityListReq, page: Int, size: Int): Observable<HomeResp>
+    fun getHomeData(req: HotCommodityListReq, page: Int, size: Int): Observable<HomeResp>
     fun getProducts(): Observable<List<ProductsItem>>
     fun statisticsVideoPlay(id: String): Observable<Boolean>
     fun getCommodityVerbalTrick(saleId: String): Observable<List<VerbalTrickTypeItem>>
     fun getPKCompetitiveInfo(saleId: String): Observable<PKCompetitiveInfo>
     fun getOrderStatusList(): Observable<List<OrderStatus>>
-    fun getOrderList(id: OrderListReq, page: Int, size: Int): Observable<List<OrderListItem>>
+    fun getOrderList(req: OrderListReq, page: Int, size: Int): Observable<List<OrderListItem>>
     fun getOrderDetail(orderId: String): Observable<OrderDetailModel>
     fun changePostStarState(req: CollectStarReq): Observable<Boolean>
     fun orderCheckConfirm(code: String, orderId: String): Observable<Boolean>
     fun preOrderCheck(code: String): Observable<PreOrderInfo>
     fun offlineCodeCheck(code: String): Observable<Boolean>
-    fun getCouponCheckList(id: CouponCheckListReq, page: Int, size: Int): Observable<List<CouponCheckItem>>
+    fun getCouponCheckList(req: CouponCheckListReq, page: Int, size: Int): Observable<List<CouponCheckItem>>
     fun getMyStoreList(): Observable<List<MyStoreItem>>
     fun getStoreDetail(storeId: String): Observable<KVListResp<StoreDetailModel>>
     fun getCustomerDetail(id: String): Observable<KVListResp<CustomerDetail>>
@@ -61,7 +61,7 @@ interface LogicRepo : Repo {
     fun getCustomerList(keywords: String, page: Int, size: Int): Observable<List<CustomerListItem>>
     fun saveCustomer(customer: EditableCustomer): Observable<Boolean>
     fun saveStore(store: StoreDetailModel): Observable<Boolean>
-    fun getMyCommodityList(id: MyCommodityListReq, page: Int, size: Int): Observable<List<ImportableCommodityItem>>
+    fun getMyCommodityList(req: MyCommodityListReq, page: Int, size: Int): Observable<List<ImportableCommodityItem>>
     fun getCommodityById(orgId: String, id: String): Observable<ImportableCommodityItem>
     fun getEBikeCarList(page: Int, size: Int): Observable<List<EBikeCar>>
     fun getImportableCommodities(orgId: String, page: Int, size: Int): Observable<List<ImportableCommodityItem>>
