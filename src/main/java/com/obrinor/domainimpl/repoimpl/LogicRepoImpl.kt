@@ -132,11 +132,11 @@ class LogicRepoImpl(
             if (page == 1 && userCache.get() != null) {
                 commodityListResp
                     .zipWith(api.getHomeMenus(),
-                        BiFunction<List<ImportableCommodityItem>, HttpResult<MutableList<HomeMenuGroupBean>>, HomeResp> { t1, t2 ->
+                        BiFunction<List<ImportableCommodityItem>, HttpResult<MutableList<HomeMenuGroupBean>>, HomeResp> { commodityList, menuGroups ->
                             val menuList =
-                                t2.data?.flatMap { it.menuList } ?: listOf()
+                                menuGroups.data?.flatMap { it.menuList } ?: listOf()
                             userCache.updateUserPermissions(menuList.map { it.appletPath })
-                            HomeResp(t1, menuList)
+                            HomeResp(commodityList, menuList)
                         })
             } else {
                 commodityListResp.map(LogicRepoImplGetHomeDataClosure2x2)
@@ -516,8 +516,8 @@ internal object LogicRepoImplGetStaffListClosure2 : Function<Throwable, List<Sta
 }
 
 internal object LogicRepoImplGetStaffListClosure3 : BiFunction<List<StaffItem>, List<StaffRole>, StaffListResp> {
-    override fun apply(t: List<StaffItem>, u: List<StaffRole>): StaffListResp {
-        return StaffListResp(u.toArrayList().apply { add(0, StaffRole("", "全部")) }, t)
+    override fun apply(staffList: List<StaffItem>, roles: List<StaffRole>): StaffListResp {
+        return StaffListResp(roles.toArrayList().apply { add(0, StaffRole("", "全部")) }, staffList)
     }
 }
 
