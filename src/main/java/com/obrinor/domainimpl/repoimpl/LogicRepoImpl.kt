@@ -128,20 +128,18 @@ class LogicRepoImpl(
             )
                 .onErrorReturn(LogicRepoImplGetHomeDataClosure)
 
-        val homeRespObservable: Observable<HomeResp> =
-            if (page == 1 && userCache.get() != null) {
-                commodityListResp
-                    .zipWith(api.getHomeMenus(),
-                        BiFunction<List<ImportableCommodityItem>, HttpResult<MutableList<HomeMenuGroupBean>>, HomeResp> { commodityList, menuGroups ->
-                            val menuList =
-                                menuGroups.data?.flatMap { it.menuList } ?: listOf()
-                            userCache.updateUserPermissions(menuList.map { it.appletPath })
-                            HomeResp(commodityList, menuList)
-                        })
-            } else {
-                commodityListResp.map(LogicRepoImplGetHomeDataClosure2x2)
-            }
-        return homeRespObservable
+        return if (page == 1 && userCache.get() != null) {
+            commodityListResp
+                .zipWith(api.getHomeMenus(),
+                    BiFunction<List<ImportableCommodityItem>, HttpResult<MutableList<HomeMenuGroupBean>>, HomeResp> { commodityList, menuGroups ->
+                        val menuList =
+                            menuGroups.data?.flatMap { it.menuList } ?: listOf()
+                        userCache.updateUserPermissions(menuList.map { it.appletPath })
+                        HomeResp(commodityList, menuList)
+                    })
+        } else {
+            commodityListResp.map(LogicRepoImplGetHomeDataClosure2x2)
+        }
     }
 
     override fun getCommodityList(
