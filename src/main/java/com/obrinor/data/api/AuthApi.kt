@@ -96,11 +96,11 @@ interface AuthApi {
      */
     @POST("/api/consumer/personal/uploadAvatar")
     @Multipart
-    fun upgradeAvatar(@Part fileUrl: MultipartBody.Part): Observable<HttpResult<String>>
+    fun upgradeAvatar(@Part file: MultipartBody.Part): Observable<HttpResult<String>>
 
     /**
      * 获取门店列表
      */
     @POST("/api/authority/wxUser/findLowerOrg")
-    fun getStoreList(@Body id: RequestBody): Observable<HttpResult<List<StoreInfo>>>
+    fun getStoreList(@Body description: RequestBody): Observable<HttpResult<List<StoreInfo>>>
 }

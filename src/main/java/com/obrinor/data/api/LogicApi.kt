@@ -135,13 +135,13 @@ internal interface LogicApi {
      * 新建门店
      */
     @POST("/api/authority/org/addOrg")
-    fun createStore(@Body staff: StoreDetailModel): Observable<HttpResult<Any>>
+    fun createStore(@Body store: StoreDetailModel): Observable<HttpResult<Any>>
 
     /**
      * 更新门店
      */
     @POST("/api/authority/org/updateOrg")
-    fun updateStore(@Body staff: StoreDetailModel): Observable<HttpResult<Any>>
+    fun updateStore(@Body store: StoreDetailModel): Observable<HttpResult<Any>>
 
 
     /**
@@ -291,7 +291,7 @@ internal interface LogicApi {
      * 更新我的门店的SKU商品信息
      */
     @POST("/api/mall/productOrg/updateProductToOrg")
-    fun updateSkuOnMyStore(@Body descriptionMyCommoditySkuUpdateReq : MyCommoditySkuUpdateReq): Observable<HttpResult<Any>>
+    fun updateSkuOnMyStore(@Body description : MyCommoditySkuUpdateReq): Observable<HttpResult<Any>>
 
 
 }
