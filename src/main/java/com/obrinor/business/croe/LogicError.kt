@@ -32,4 +32,4 @@ sealed class LogicError constructor(override val code: Int, override val msg: St
 
 }
 
-internal fun getString(text: Int): String = AppModule.context.getString(text)
+internal fun getString(resId: Int): String = AppModule.context.getString(resId)

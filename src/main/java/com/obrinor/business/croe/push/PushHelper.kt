@@ -52,9 +52,9 @@ object PushHelper {
     /**
      * 检查目标跳转页面
      */
-    fun checkTargetPage(obj: JSONObject?, msgId: String? = null, whichPushSDK: Byte = 0) {
-        Dev.Kelin.log("PushHelper-NotificationClicked")?.i(obj?.toString())
-        obj?.also {
+    fun checkTargetPage(extras: JSONObject?, msgId: String? = null, whichPushSDK: Byte = 0) {
+        Dev.Kelin.log("PushHelper-NotificationClicked")?.i(extras?.toString())
+        extras?.also {
             if (it.has("page")) {
                 val page = it.getString("page")
                 if (page.length > 0)
