@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config
 
 /** The repositories as API hands them out, against the replacement server: logins, the token, errors, pages. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // App joins the build with the start issue
+@Config(application = android.app.Application::class)
 class RepositoriesTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private lateinit var server: StubServer

@@ -13,7 +13,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Opening a push notification (J49): the app starts with Splash, then MainActivity runs the push's target. */
+/** Opening a push notification: the app starts with Splash, then MainActivity runs the push's target. */
 class PushTest : AppTest() {
 
     /** Clicks a notification carrying [json], then opens MainActivity as Splash would; returns what it started. */
