@@ -223,13 +223,12 @@ fun String.toDecimalsOrNull(): Decimals? = if (this.isEmpty()) null else Decimal
  * <rich color="#fbb034" size="25px" bold="true">我是添加了富文本样式的文字我是添加了富文本样式的文字我是添加了富文本样式的文字</rich>
  */
 fun Any.toRichText(color: String? = "#F86666", size: Int = 0, bold: Boolean = false): String {
-    val text = if (this is String && length == 0) "" else {
+    return if (this is String && length == 0) "" else {
         val colorSting = if (!color.isNullOrEmpty()) "color=${color}" else ""
         val sizeString = if (size > 0) "size=${size}sp" else ""
         val boldString = if (bold) "bold=true" else ""
         "<rich $colorSting $sizeString $boldString>$this</rich>"
     }
-    return text
 }
 
 fun Double.formatToString(decimalDigits: Int = 2, dollarFormat: Boolean = true, unit: String = "") =
