@@ -165,8 +165,8 @@ class LogicRepoImpl(
 
     override fun getCommodityDetailImages(
         id: String,
-        productId: Boolean,
-    ): Observable<List<SizedImage>> = (if (productId) api.getCommodityDetailImagesById(id) else api.getCommodityDetailImagesBySaleId(
+        isProductId: Boolean,
+    ): Observable<List<SizedImage>> = (if (isProductId) api.getCommodityDetailImagesById(id) else api.getCommodityDetailImagesBySaleId(
         id
     )).map(LogicRepoImplGetCommodityDetailImagesClosure)
 

@@ -74,6 +74,6 @@ interface LogicRepo : Repo {
     fun joinActivities(id: String): Observable<Boolean>
     fun getActivitiesListByGroupId(groupId: String, page: Int, size: Int): Observable<List<Activities>>
     fun getCommodityShareableInfo(productOrgId: String): Observable<CommodityShareableInfo>
-    fun getCommodityDetailImages(id: String, productId: Boolean): Observable<List<SizedImage>>
+    fun getCommodityDetailImages(id: String, isProductId: Boolean): Observable<List<SizedImage>>
     fun getCommodityList(page: Int, size: Int, keywords: String = ""): Observable<List<ImportableCommodityItem>>
 }
