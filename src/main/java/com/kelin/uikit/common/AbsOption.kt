@@ -55,16 +55,16 @@ abstract class AbsOption(protected val context: Context) {
             if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         } else {
-            val onResult = info!!.onResult1
+            val onResult = info!!.onResult
             if (onResult != null) {
                 OkActivityResult.startActivity<Any?>(context, intent, null) { onResult(it) }
             } else {
-                OkActivityResult.startActivityForCode(context, intent) { info.onResult2?.invoke(it) }
+                OkActivityResult.startActivityForCode(context, intent) { info.onResultCode?.invoke(it) }
             }
         }
     }
 }
 
 private fun OnResultInfo<*>?.isNullOrEmpty(): Boolean {
-    return this == null || (onResult1 == null && onResult2 == null)
+    return this == null || (onResult == null && onResultCode == null)
 }
