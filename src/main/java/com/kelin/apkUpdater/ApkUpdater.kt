@@ -118,7 +118,7 @@ class ApkUpdater private constructor(
             val total = connection.contentLength
             connection.getInputStream().use { input ->
                 file.outputStream().use { output ->
-                    val buffer = ByteArray(8192)
+                    val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
                     var loaded = 0L
                     var shown = -1
                     var read = input.read(buffer)
@@ -166,7 +166,7 @@ class ApkUpdater private constructor(
         if (type == null || sign.isNullOrBlank()) return true
         val digest = MessageDigest.getInstance(type.name)
         inputStream().use { input ->
-            val buffer = ByteArray(8192)
+            val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
             var read = input.read(buffer)
             while (read >= 0) {
                 digest.update(buffer, 0, read)
