@@ -25,13 +25,13 @@ open class BasicActivity : AppCompatActivity() {
 
     /**
      * 让状态栏透明或着色，内容绘制在状态栏之下。
-     * @param flag 是否使用深色的状态栏图标。
+     * @param lightMode 是否使用深色的状态栏图标。
      */
-    fun processStatusBar(@ColorInt color: Int, flag: Boolean = true) {
+    fun processStatusBar(@ColorInt color: Int, lightMode: Boolean = true) {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.statusBarColor = color
         var ui = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-        if (flag && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ui = ui or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        if (lightMode && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ui = ui or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         window.decorView.systemUiVisibility = ui
     }
 
