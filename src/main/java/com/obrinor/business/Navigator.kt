@@ -9,6 +9,8 @@ import com.kelin.photoselector.model.PhotoImpl
 import com.kelin.router.EmptyRouter
 import com.kelin.router.HomeTab
 import com.kelin.router.Router
+import com.kelin.uikit.common.H5Option
+import com.kelin.uikit.flyweight.adapter.CommonFragmentStatePagerAdapter
 import com.kelin.uikit.getString
 import com.kelin.uikit.common.IntentOption
 import com.kelin.uikit.common.Navigation
@@ -67,6 +69,7 @@ import com.obrinor.business.ui.commodity.CommodityVideoShareFragment
 import com.obrinor.business.ui.commodity.MyCommodityListFragment
 import com.obrinor.business.ui.commodity.PKCompetitiveFragment
 import com.obrinor.business.ui.commodity.ShareCommodityPlacardFragment
+import com.obrinor.business.ui.common.AppJsInterface
 import com.obrinor.business.ui.common.CommonKVListFragment
 import com.obrinor.business.ui.common.CommonTextEditorFragment
 import com.obrinor.business.ui.common.CommonTextSelectorFragment
@@ -508,4 +511,38 @@ object Navigator {
         option.start()
     }
 
+}
+
+internal class NavigatorJumpToCommonWebClosure internal constructor(private val cookie: String?, private val byBrowser: Boolean, private val noTitleBar: Boolean, private val closeable: Boolean, private val onFinished: ((Int) -> Unit)?) : (H5Option) -> Unit {
+
+    override fun invoke(option: H5Option) {
+        cookie?.apply { option.cookie(this) }
+        if (byBrowser) option.byBrowser()
+        if (noTitleBar) option.immersion()
+        if (closeable) option.closeStyle()
+
+        option.setJavascriptInterface(AppJsInterface::class.java, "paiApp")
+        option.resultsForCode(onFinished)
+    }
+}
+
+internal class NavigatorJumpToCommonWebClosure2 internal constructor(private val cookie: String?, private val byBrowser: Boolean, private val noTitleBar: Boolean, private val closeable: Boolean, private val onFinished: ((Int) -> Unit)?) : (H5Option) -> Unit {
+
+    override fun invoke(option: H5Option) {
+        cookie?.apply { option.cookie(this) }
+        if (byBrowser) option.byBrowser()
+        if (noTitleBar) option.immersion()
+        if (closeable) option.closeStyle()
+
+        option.setJavascriptInterface(AppJsInterface::class.java, "paiApp")
+        option.resultsForCode(onFinished)
+    }
+}
+
+internal class NavigatorJumpToShareCommodityPageClosure3 internal constructor(private val shareable: CommodityShareableInfo) : (CommonFragmentStatePagerAdapter) -> Unit {
+
+    override fun invoke(adapter: CommonFragmentStatePagerAdapter) {
+        adapter.addPager("海报", CommodityPlacardShareFragment.createInstance(shareable.appletQrCode, shareable.images))
+        adapter.addPager("视频", CommodityVideoShareFragment.createInstance(shareable.videos))
+    }
 }
