@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.kelin.proxyfactory.IdDataProxy
+import com.kelin.proxyfactory.ProxyFactory
 import com.kelin.router.EmptyRouter
 import com.kelin.uikit.listcell.Cell
 import com.kelin.uikit.presenter.ItemListFragmentPresenter
@@ -81,4 +82,17 @@ internal fun Fragment.onActivitiesChildClick(
         else -> return false
     }
     return true
+}
+
+internal object ActivitiesListFragmentJoinActivitiesProxyClosure2 : () -> IdDataProxy<String, Boolean> {
+    override fun invoke(): IdDataProxy<String, Boolean> {
+        return ProxyFactory.createIdProxy { id: String -> API.LOGIC.joinActivities(id) }
+    }
+
+}
+
+internal object ActivitiesListFragmentStartProxyClosure2 : () -> IdDataProxy<CollectStarReq, Boolean> {
+    override fun invoke(): IdDataProxy<CollectStarReq, Boolean> {
+        return ProxyFactory.createIdProxy { req: CollectStarReq -> API.LOGIC.changePostStarState(req) }
+    }
 }

@@ -3,16 +3,19 @@ package com.obrinor.business.ui.activities
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import com.kelin.proxyfactory.IdDataProxy
 import com.kelin.proxyfactory.ProxyFactory
 import com.kelin.router.EmptyRouter
 import com.kelin.uikit.presenter.BaseFragmentPresenter
 import com.obrinor.business.EnvConfig
 import com.obrinor.business.Navigator
 import com.obrinor.business.Tabs
+import com.obrinor.business.croe.proxy.API
 import com.obrinor.business.domain.argument.CollectStarReq
 import com.obrinor.business.domain.model.Activities
 import com.obrinor.business.model.ShareTarget
 import com.obrinor.business.util.ShareHelper
+import io.reactivex.Observable
 
 /**
  * 视频帖的详情：播放视频并计一次播放，可点赞和分享。
@@ -63,4 +66,16 @@ class VideoActivitiesDetailFragment : BaseFragmentPresenter<VideoActivitiesDetai
             intent.putExtra(KEY_ACTIVITIES, activities)
         }
     }
+}
+
+internal object VideoActivitiesDetailFragmentOnViewCreatedClosure : Function1<String, Observable<Boolean>> {
+  override fun invoke(it: String): Observable<Boolean> {
+    return API.LOGIC.statisticsVideoPlay(it)
+  }
+}
+
+internal object VideoActivitiesDetailFragmentStartProxyClosure2 : Function0<IdDataProxy<CollectStarReq, Boolean>> {
+  override fun invoke(): IdDataProxy<CollectStarReq, Boolean> {
+    return ProxyFactory.createIdProxy { API.LOGIC.changePostStarState(it) }
+  }
 }

@@ -1,6 +1,8 @@
 package com.obrinor.business.ui.auth
 
 import android.content.Intent
+import com.kelin.apiexception.ApiException
+import com.kelin.logger.Logger
 import com.kelin.okpermission.OkActivityResult
 import com.kelin.proxyfactory.IdDataProxy
 import com.kelin.proxyfactory.ProxyFactory
@@ -10,6 +12,7 @@ import com.obrinor.business.EnvConfig
 import com.obrinor.business.Navigator
 import com.obrinor.business.R
 import com.obrinor.business.croe.LogicError
+import com.obrinor.business.croe.proxy.API
 import com.obrinor.business.domain.argument.PswMobileReq
 import com.obrinor.business.domain.argument.WeiChatLoginReq
 import com.obrinor.business.domain.model.UserProfile
@@ -21,6 +24,7 @@ import com.obrinor.business.util.StyleHelper
 import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
+import io.reactivex.Observable
 import java.io.Serializable
 
 /**
@@ -134,3 +138,113 @@ class LoginFragment : BaseFragmentPresenter<LoginDelegate, LoginDelegate.Callbac
         override fun onLoginWithSina() {}
     }
 }
+
+/**
+ * 找回密码后更新登录页手机号实现
+ */
+internal class LoginFragmentAuthSMSDelegateCallbackOnForgetPswClosure(val callback: LoginFragment.AuthSMSDelegateCallback) :
+        ((String?) -> Unit) by {
+            it?.let {
+                it.let { callback.fragment.viewDelegate?.updateMobile(it) }
+            }
+        }
+
+/**
+ * 密码登录请求实现。
+ */
+internal object LoginFragmentAuthSMSDelegateCallbackOnLoginClosure :
+        ((PswMobileReq) -> Observable<UserProfile>) by ({ API.AUTH.loginByPSW(it) })
+
+/**
+ * 登录成功处理方法实现。
+ */
+internal class LoginFragmentAuthSMSDelegateCallbackOnLoginClosure2(val callback: LoginFragment.AuthSMSDelegateCallback) : ((PswMobileReq, UserProfile) -> Unit) by ({ _, data ->
+    Navigator.jumpByLoginSuccess(callback.fragment.requireActivity(), data, AppSignInType.PSW)
+})
+
+/**
+ * 登录失败
+ *
+ *  第一个参数为密码登录参数，第二个参数为登录失败异常。
+ */
+internal object LoginFragmentAuthSMSDelegateCallbackOnLoginClosure3 : ((PswMobileReq, ApiException) -> Unit) by ({ _, it ->
+    ToastUtil.showErrorToast(it.displayMessage)
+})
+
+/**
+ * 这里是验证码请求的方法实现。通过 API.AUTH
+ */
+internal class LoginFragmentAuthSMSDelegateCallbackOnLoginClosure4(val callback: LoginFragment.AuthSMSDelegateCallback) : ((String) -> Observable<Boolean>) by ({
+    API.AUTH.getSmsCode(callback.loginType.provideSmsCodeType(), it.trim())
+})   //这里主要实现是获取短信验证码
+
+/**
+ * 验证码发送成功后跳转到验证码校验页。
+ */
+internal class LoginFragmentAuthSMSDelegateCallbackOnLoginClosure5(val callback: LoginFragment.AuthSMSDelegateCallback) : ((String, Boolean) -> Unit) by ({ it, _ ->
+    callback.gotoVerifySmsCodePage(it)
+})
+
+/**
+ * 登录时发送短信错误方法实现。
+ */
+internal class LoginFragmentAuthSMSDelegateCallbackOnLoginClosure6(val callback: LoginFragment.AuthSMSDelegateCallback) : ((String, ApiException) -> Unit) by ({ it, e ->
+    when (e.errCode) {
+        1 ->
+            callback.gotoVerifySmsCodePage(it)
+        else -> //Toast提示
+            ToastUtil.showErrorToast(e.displayMessage)
+    }
+})
+
+/**
+ * 密码登录后更新登录页手机号实现
+ */
+internal class LoginFragmentAuthSMSDelegateCallbackOnLoginWithPswClosure(val callback: LoginFragment.AuthSMSDelegateCallback) :
+        ((String?) -> Unit) by {
+            it?.let {
+                it.let { callback.fragment.viewDelegate?.updateMobile(it) }
+            }
+        }
+
+/**
+ * 友盟授权回调监听提供类。
+ * @param fragment 持有该类的所在 [LoginFragment]。
+ * 用于处理微信授权过程中的各种回调方法实现。
+ */
+internal class LoginFragmentUmAuthListenerClosure2(val fragment: LoginFragment) : (() -> UMAuthListener) by {
+    object : UMAuthListener {
+
+        override fun onError(platform: SHARE_MEDIA, type: Int, e: Throwable) {
+            ToastUtil.showShortToast(R.string.login_failed)
+            Logger.system("Login")?.i("微信登录失败:${e.message}", e)
+        }
+
+        override fun onComplete(platform: SHARE_MEDIA, type: Int, data: Map<String, String>) {
+            val openId = data["unionid"]
+            val token = data["refreshToken"]
+            //unionid 与 refreshToken 都有效时才发起微信登录
+            if (!openId.isNullOrBlank() && !token.isNullOrBlank()) {
+                StyleHelper.showProgress(fragment.context, text = fragment.getString(R.string.login_verifying))
+                fragment.weChatLoginProxy.request(WeiChatLoginReq(openId, token, data["iconurl"], data["name"]))
+            } else {
+                ToastUtil.showShortToast(R.string.login_failed)
+            }
+        }
+
+        override fun onCancel(platform: SHARE_MEDIA, type: Int) {
+            ToastUtil.showShortToast(fragment.getString(R.string.login_canceled))
+        }
+
+        override fun onStart(platform: SHARE_MEDIA) {
+
+        }
+    }
+}
+
+/**
+ * 微信登录请求代理提供方法实现。
+ */
+internal object LoginFragmentWeChatLoginProxyClosure2 : (() -> IdDataProxy<WeiChatLoginReq, UserProfile>) by ({
+    ProxyFactory.createIdProxy { req: WeiChatLoginReq -> API.AUTH.loginByWeChat(req) }
+})

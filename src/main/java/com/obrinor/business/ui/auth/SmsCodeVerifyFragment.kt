@@ -1,11 +1,20 @@
 package com.obrinor.business.ui.auth
 
 import android.content.Intent
+import com.kelin.apiexception.ApiException
 import com.kelin.proxyfactory.ProxyFactory
 import com.kelin.uikit.presenter.BaseFragmentPresenter
+import com.kelin.uikit.tools.ToastUtil
+import com.obrinor.business.Navigator
+import com.obrinor.business.R
+import com.obrinor.business.croe.proxy.API
 import com.obrinor.business.domain.argument.MobileSmsCodeReq
+import com.obrinor.business.domain.argument.WeiChatLoginReq
+import com.obrinor.business.domain.model.UserProfile
+import com.obrinor.business.model.AppSignInType
 import com.obrinor.business.model.VerifyType
 import com.obrinor.business.util.UserManager
+import io.reactivex.Observable
 import java.io.Serializable
 
 /**
@@ -72,4 +81,131 @@ class SmsCodeVerifyFragment : BaseFragmentPresenter<SmsCodeVerifyDelegate, SmsCo
                 .request(mobile)
         }
     }
+}
+
+/** 绑定手机号的请求 */
+internal class SmsCodeVerifyFragmentSmsCodeVerifyDelegateCallbackOnInputDoneClosure(
+    private val callback: SmsCodeVerifyFragment.SmsCodeVerifyDelegateCallback
+) : (MobileSmsCodeReq) -> Observable<UserProfile> {
+
+    override fun invoke(it: MobileSmsCodeReq): Observable<UserProfile> {
+        val weChatReq = callback.fragment.extra as WeiChatLoginReq
+        return API.AUTH.bindPhoneNumber(it, weChatReq)
+    }
+
+}
+
+internal class SmsCodeVerifyFragmentSmsCodeVerifyDelegateCallbackOnInputDoneClosure2(
+    private val callback: SmsCodeVerifyFragment.SmsCodeVerifyDelegateCallback
+) : (MobileSmsCodeReq, UserProfile) -> Unit {
+
+    override fun invoke(req: MobileSmsCodeReq, data: UserProfile) {
+        Navigator.jumpByLoginSuccess(callback.fragment.requireActivity(), data, AppSignInType.WX)
+    }
+
+}
+
+internal class SmsCodeVerifyFragmentSmsCodeVerifyDelegateCallbackOnInputDoneClosure3(
+    private val callback: SmsCodeVerifyFragment.SmsCodeVerifyDelegateCallback
+) : (MobileSmsCodeReq, ApiException) -> Unit {
+
+    override fun invoke(req: MobileSmsCodeReq, e: ApiException) {
+        ToastUtil.showErrorToast(e.displayMessage)
+        callback.fragment.viewDelegate?.onSmsCodeVerifyFailed()
+    }
+
+}
+
+internal object SmsCodeVerifyFragmentSmsCodeVerifyDelegateCallbackOnInputDoneClosure4 : (MobileSmsCodeReq) -> Observable<UserProfile> {
+
+    override fun invoke(it: MobileSmsCodeReq): Observable<UserProfile> =
+        API.AUTH.loginBySmsCode(it)
+
+}
+
+internal class SmsCodeVerifyFragmentSmsCodeVerifyDelegateCallbackOnInputDoneClosure5(
+    private val callback: SmsCodeVerifyFragment.SmsCodeVerifyDelegateCallback
+) : (MobileSmsCodeReq, UserProfile) -> Unit {
+
+    override fun invoke(req: MobileSmsCodeReq, data: UserProfile) {
+        Navigator.jumpByLoginSuccess(
+            callback.fragment.requireActivity(),
+            data,
+            AppSignInType.PHONE
+        )
+        callback.fragment.finishActivity()
+    }
+
+}
+
+internal class SmsCodeVerifyFragmentSmsCodeVerifyDelegateCallbackOnInputDoneClosure6(
+    private val callback: SmsCodeVerifyFragment.SmsCodeVerifyDelegateCallback
+) : (MobileSmsCodeReq, ApiException) -> Unit {
+
+    override fun invoke(req: MobileSmsCodeReq, e: ApiException) {
+        ToastUtil.showErrorToast(e.displayMessage)
+        callback.fragment.viewDelegate?.onSmsCodeVerifyFailed()
+    }
+
+}
+
+/** 验证验证码的请求 */
+internal object SmsCodeVerifyFragmentSmsCodeVerifyDelegateCallbackOnInputDoneClosure7 : (MobileSmsCodeReq) -> Observable<Boolean> {
+
+    override fun invoke(it: MobileSmsCodeReq): Observable<Boolean> =
+        API.AUTH.verifySmsCode(it)
+
+}
+
+internal class SmsCodeVerifyFragmentSmsCodeVerifyDelegateCallbackOnInputDoneClosure8(
+    private val callback: SmsCodeVerifyFragment.SmsCodeVerifyDelegateCallback
+) : (MobileSmsCodeReq, Boolean) -> Unit {
+
+    override fun invoke(id: MobileSmsCodeReq, r: Boolean) {
+        Navigator.jumpToSetPswPage(callback.fragment.requireActivity(), id.mobile, id.code)
+        callback.fragment.finishActivity()
+    }
+
+}
+
+internal class SmsCodeVerifyFragmentSmsCodeVerifyDelegateCallbackOnInputDoneClosure9(
+    private val callback: SmsCodeVerifyFragment.SmsCodeVerifyDelegateCallback
+) : (MobileSmsCodeReq, ApiException) -> Unit {
+
+    override fun invoke(req: MobileSmsCodeReq, e: ApiException) {
+        ToastUtil.showErrorToast(e.displayMessage)
+        callback.fragment.viewDelegate?.onSmsCodeVerifyFailed()
+    }
+
+}
+
+internal class SmsCodeVerifyFragmentSmsCodeVerifyDelegateCallbackOnResendSmsCodeClosure(
+    private val callback: SmsCodeVerifyFragment.SmsCodeVerifyDelegateCallback
+) : (String?) -> Observable<Boolean> {
+
+    override fun invoke(s: String?): Observable<Boolean> =
+        API.AUTH.getSmsCode(callback.verifyType.provideSmsCodeType(), s)
+
+}
+
+internal class SmsCodeVerifyFragmentSmsCodeVerifyDelegateCallbackOnResendSmsCodeClosure2(
+    private val callback: SmsCodeVerifyFragment.SmsCodeVerifyDelegateCallback
+) : (String?, Boolean) -> Unit {
+
+    override fun invoke(s: String?, r: Boolean) {
+        ToastUtil.showSuccessToast(R.string.sent_success)
+        callback.fragment.viewDelegate?.onSmsCodeResent()
+    }
+
+}
+
+internal class SmsCodeVerifyFragmentSmsCodeVerifyDelegateCallbackOnResendSmsCodeClosure3(
+    private val callback: SmsCodeVerifyFragment.SmsCodeVerifyDelegateCallback
+) : (String?, ApiException) -> Unit {
+
+    override fun invoke(s: String?, e: ApiException) {
+        ToastUtil.showErrorToast(e.displayMessage)
+        callback.fragment.viewDelegate?.onSmsCodeVerifyFailed()
+    }
+
 }

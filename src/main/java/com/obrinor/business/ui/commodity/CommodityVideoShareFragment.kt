@@ -86,3 +86,17 @@ class CommodityVideoShareFragment : BaseFragmentPresenter<CommodityVideoShareDel
         }
     }
 }
+
+/**
+ * Shows the video picked by the user in the share page, if the view is still bound.
+ */
+internal class CommodityVideoShareFragmentCommodityVideoShareDelegateCallbackOnSwitchVideoClosure(private val callback: CommodityVideoShareFragment.CommodityVideoShareDelegateCallback) : (CommodityShareableVideo?) -> Unit {
+    override fun invoke(video: CommodityShareableVideo?) {
+        if (video != null) {
+            callback.fragment.viewDelegate?.let {
+                callback.fragment.currentVideo = video
+                it.setInitialData(video, callback.fragment.videos.size)
+            }
+        }
+    }
+}

@@ -4,7 +4,9 @@ import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.os.Bundle
+import android.view.View
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.MultiFormatReader
 import com.google.zxing.RGBLuminanceSource
@@ -13,12 +15,15 @@ import com.google.zxing.common.HybridBinarizer
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import com.kelin.apiexception.ApiException
 import com.kelin.okpermission.OkPermission
+import com.kelin.photoselector.PhotoSelector
+import com.kelin.proxyfactory.IdDataProxy
 import com.kelin.proxyfactory.ProxyFactory
 import com.kelin.uikit.BasicActivity
 import com.kelin.uikit.tools.ToastUtil
 import com.obrinor.business.Navigator
 import com.obrinor.business.R
 import com.obrinor.business.croe.proxy.API
+import com.obrinor.business.domain.model.PreOrderInfo
 import com.obrinor.business.domain.model.QRCodeInfo
 import com.obrinor.business.domain.typemodel.CouponType
 import com.obrinor.business.util.StyleHelper
@@ -110,4 +115,36 @@ class ScanQRCodeCouponCheckActivity : BasicActivity() {
             null
         }
     }
+}
+
+class ScanQRCodeCouponCheckActivityOnCreateClosure5(private val activity: ScanQRCodeCouponCheckActivity) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        activity.findViewById<DecoratedBarcodeView>(R.id.bvBarcode).pause()
+        PhotoSelector.openPhotoSelectorSingle(activity) { photo ->
+            if (photo != null) {
+                val bitmap = BitmapFactory.decodeFile(photo.uri)
+                // 开始对图像资源解码
+                if (bitmap != null) {
+                    activity.onGotQrCode(activity.decodeQRCode(bitmap))
+                } else {
+                    activity.onGotQrCode(null)
+
+                }
+            } else {
+                activity.findViewById<DecoratedBarcodeView>(R.id.bvBarcode).resume()
+            }
+        }
+    }
+
+}
+
+object ScanQRCodeCouponCheckActivityPreOrderCheckProxyClosure2 : () -> IdDataProxy<String, PreOrderInfo> {
+
+    override fun invoke(): IdDataProxy<String, PreOrderInfo> {
+        return ProxyFactory.createIdProxy {
+            API.LOGIC.preOrderCheck(it)
+        }
+    }
+
 }

@@ -1,5 +1,6 @@
 package com.obrinor.business.ui.home
 
+import android.app.Activity.RESULT_OK
 import com.kelin.uikit.listcell.Cell
 import com.kelin.uikit.presenter.ItemListFragmentPresenter
 import com.kelin.uikit.tools.statusbar.StatusBarHelper
@@ -86,4 +87,30 @@ class HomeFragment : ItemListFragmentPresenter<HomeDelegate, HomeDelegate.Callba
             return order
         }
     }
+}
+
+/**
+ * Description : 商家已切换的回调
+ */
+internal class HomeFragmentHomeDelegateCallbackOnSwitchStoreClosure(private val callback: HomeFragment.HomeDelegateCallback) : (Int) -> Unit {
+
+    override fun invoke(result: Int) {
+        when (result) {
+            RESULT_OK -> {
+                // 更新默认商家的商家名
+                callback.fragment.viewDelegate?.updateDefStore()
+                // 通知Fragment进行数据刷新
+                callback.fragment.refreshData()
+            }
+        }
+    }
+
+}
+
+internal object HomeFragmentInitialRequestIdClosure2 : () -> HotCommodityListReq {
+
+    override fun invoke(): HotCommodityListReq {
+        return HotCommodityListReq()
+    }
+
 }

@@ -3,10 +3,14 @@ package com.obrinor.business.ui.me
 import android.app.Activity
 import android.net.Uri
 import com.kelin.okpermission.OkActivityResult
+import com.kelin.photoselector.PhotoSelector
+import com.kelin.photoselector.model.toUri
 import com.kelin.proxyfactory.ProxyFactory
 import com.kelin.uikit.presenter.CommonFragmentPresenter
+import com.kelin.uikit.tools.ToastUtil
 import com.obrinor.business.Navigator
 import com.obrinor.business.R
+import com.obrinor.business.croe.AppModule
 import com.obrinor.business.croe.proxy.API
 import com.obrinor.business.decoupler.CommonTextEditorDeCoupler
 import com.obrinor.business.domain.model.UserProfile
@@ -15,6 +19,7 @@ import com.obrinor.business.util.PhotoUtil
 import com.obrinor.business.util.StyleHelper
 import com.obrinor.business.util.UserManager
 import io.reactivex.Observable
+import java.io.File
 
 /**
  * 用户信息修改界面：头像、昵称和性别
@@ -73,5 +78,48 @@ class ProfileEditorFragment : CommonFragmentPresenter<ProfileEditorDelegate, Pro
         override fun onModifyGander() {
             StyleHelper.showOperationDialog(requireActivity(), null, arrayOf(Gander.MEN, Gander.WOMEN), ProfileEditorFragmentProfileEditorDelegateCallbackOnModifyGanderClosure(this))
         }
+    }
+}
+
+class ProfileEditorFragmentProfileEditorDelegateCallbackOnChangeAvatarClosure(private val callback: ProfileEditorFragment.ProfileEditorDelegateCallback) : (String) -> Unit {
+    override fun invoke(it: String) {
+        if (it == callback.fragment.getString(R.string.big_image)) {
+            Navigator.jumpToPhotoOrFileViewPage(callback.fragment.requireActivity(), callback.fragment.initialData!!.avatar!!)
+        } else {
+            PhotoSelector.openPhotoSelectorSingle(callback.fragment) { photo ->
+                photo?.also { photo ->
+                    val uri = File(photo.uri).toUri(AppModule.context)
+                    callback.fragment.cropAvatar(uri)
+                }
+            }
+        }
+    }
+}
+
+class ProfileEditorFragmentProfileEditorDelegateCallbackOnModifyGanderClosure(private val callback: ProfileEditorFragment.ProfileEditorDelegateCallback) : (Gander) -> Unit {
+    override fun invoke(gander: Gander) {
+        ProxyFactory.createIdProxy { it: Pair<String, Gander> -> API.AUTH.updateProfileTestField(it.first, it.second.code) }
+                .progress(callback.fragment.requireActivity())
+                .onSuccess { id, _ ->
+                    callback.fragment.viewDelegate?.updateGander(id.second)
+                }
+                .onFailed { _, _ ->
+                    ToastUtil.showErrorToast(callback.fragment.getString(R.string.operation_failed))
+                }
+                .request("sex" to gander)
+    }
+}
+
+class ProfileEditorFragmentProfileEditorDelegateCallbackOnModifyTestFieldClosure(private val callback: ProfileEditorFragment.ProfileEditorDelegateCallback) : (Boolean?) -> Unit {
+    override fun invoke(result: Boolean?) {
+        if (result != null) {
+            callback.fragment.refreshData(true)
+        }
+    }
+}
+
+object ProfileEditorFragmentUpdateAvatarClosure : (File) -> Observable<String> {
+    override fun invoke(it: File): Observable<String> {
+        return API.AUTH.upgradeAvatar(it)
     }
 }

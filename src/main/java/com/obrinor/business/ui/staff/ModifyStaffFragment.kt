@@ -5,9 +5,11 @@ import android.os.Bundle
 import android.view.View
 import com.kelin.proxyfactory.DataProxy
 import com.kelin.proxyfactory.IdDataProxy
+import com.kelin.proxyfactory.ProxyFactory
 import com.kelin.uikit.presenter.BaseFragmentPresenter
 import com.kelin.uikit.tools.ToastUtil
 import com.obrinor.business.R
+import com.obrinor.business.croe.proxy.API
 import com.obrinor.business.domain.model.EditableStaff
 import com.obrinor.business.domain.model.StaffItem
 import com.obrinor.business.domain.model.StaffRole
@@ -78,5 +80,27 @@ class ModifyStaffFragment : BaseFragmentPresenter<ModifyStaffDelegate, ModifySta
         override fun onSave(staff: EditableStaff) {
             saveStaffProxy.progress(requireActivity()).request(staff)
         }
+    }
+}
+
+internal class ModifyStaffFragmentModifyStaffDelegateCallbackOnSelectRoleClosure(
+    private val callback: ModifyStaffFragment.ModifyStaffDelegateCallback
+) : (List<StaffRole>) -> Unit {
+    override fun invoke(roles: List<StaffRole>) {
+        val viewDelegate = callback.fragment.viewDelegate ?: return
+
+        viewDelegate.onRoleSelected(roles)
+    }
+}
+
+internal object ModifyStaffFragmentSaveStaffProxyClosure2 : () -> IdDataProxy<EditableStaff, Boolean> {
+    override fun invoke(): IdDataProxy<EditableStaff, Boolean> {
+        return ProxyFactory.createIdProxy { staff: EditableStaff -> API.LOGIC.saveStaff(staff) }
+    }
+}
+
+internal object ModifyStaffFragmentStaffRoleProxyClosure2 : () -> DataProxy<List<StaffRole>> {
+    override fun invoke(): DataProxy<List<StaffRole>> {
+        return ProxyFactory.createProxy { API.LOGIC.getStaffRoles() }
     }
 }

@@ -4,11 +4,17 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.kelin.proxyfactory.IdDataProxy
+import com.kelin.proxyfactory.ProxyFactory
 import com.kelin.uikit.presenter.BaseFragmentPresenter
 import com.kelin.uikit.tools.ToastUtil
 import com.obrinor.business.Navigator
 import com.obrinor.business.R
+import com.obrinor.business.croe.proxy.API
+import com.obrinor.business.decoupler.OrgSearchDeCoupler
 import com.obrinor.business.domain.model.MapPoint
+import com.obrinor.business.domain.model.OrgListItem
+import com.obrinor.business.domain.model.PoiListItem
+import com.obrinor.business.domain.model.StoreAddress
 import com.obrinor.business.domain.model.StoreDetailModel
 
 /**
@@ -70,6 +76,40 @@ class StoreEditorFragment : BaseFragmentPresenter<StoreEditorDelegate, StoreEdit
 
         override fun onSaveStore(store: StoreDetailModel) {
             saveStoreProxy.progress(requireActivity()).request(store)
+        }
+    }
+}
+
+internal object StoreEditorFragmentOrgSelectorDeCouplerClosure2 : Function0<OrgSearchDeCoupler> {
+    override operator fun invoke() = OrgSearchDeCoupler()
+}
+
+internal object StoreEditorFragmentSaveStoreProxyClosure2 : Function0<IdDataProxy<StoreDetailModel, Boolean>> {
+    override operator fun invoke(): IdDataProxy<StoreDetailModel, Boolean> = ProxyFactory.createIdProxy { store: StoreDetailModel -> API.LOGIC.saveStore(store) }
+}
+
+internal class StoreEditorFragmentStoreEditorDelegateCallbackOnSelectLogisticsAddressClosure(private val callback: StoreEditorFragment.StoreEditorDelegateCallback) : Function1<PoiListItem?, Unit> {
+    override operator fun invoke(item: PoiListItem?) {
+        if (item != null) {
+            // Type 2 marks a logistics address.
+            callback.fragment.viewDelegate?.updateLogisticsAddress(StoreAddress(item.longitude, item.latitude, item.address, 2), true)
+        }
+    }
+}
+
+internal class StoreEditorFragmentStoreEditorDelegateCallbackOnSelectOrgClosure(private val callback: StoreEditorFragment.StoreEditorDelegateCallback) : Function1<OrgListItem?, Unit> {
+    override operator fun invoke(item: OrgListItem?) {
+        if (item != null) {
+            callback.fragment.viewDelegate?.onOrgSelected(item)
+        }
+    }
+}
+
+internal class StoreEditorFragmentStoreEditorDelegateCallbackOnSelectStoreAddressClosure(private val callback: StoreEditorFragment.StoreEditorDelegateCallback) : Function1<PoiListItem?, Unit> {
+    override operator fun invoke(item: PoiListItem?) {
+        if (item != null) {
+            // Type 1 marks a store address.
+            callback.fragment.viewDelegate?.updateStoreAddress(StoreAddress(item.longitude, item.latitude, item.address, 1), true)
         }
     }
 }
