@@ -7,6 +7,15 @@ import android.view.ViewGroup
 import com.obrinor.business.domain.model.ImportableCommodityItem
 import com.obrinor.business.domain.model.SkuInfo
 
+internal class StyleHelperShowMoreCommodityVersionsDialogClosure1x1(
+  private val dialog: Dialog
+) : View.OnClickListener {
+  override fun onClick(v: View) {
+    dialog.dismiss()
+  }
+
+}
+
 internal class StyleHelperShowMoreCommodityVersionsDialogInlinedApplyLambda1(
   private val sku: SkuInfo,
   private val thisRun: ViewGroup,

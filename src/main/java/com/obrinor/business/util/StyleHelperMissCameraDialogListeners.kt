@@ -8,3 +8,10 @@ internal class StyleHelperShowMissCameraDialogClosure(
   override fun onClick(di: DialogInterface, i: Int) = renewable(false)
 
 }
+
+internal class StyleHelperShowMissCameraDialogClosure2(
+  private val renewable: (Boolean) -> Unit
+) : DialogInterface.OnClickListener {
+  override fun onClick(di: DialogInterface, i: Int) = renewable(true)
+
+}
