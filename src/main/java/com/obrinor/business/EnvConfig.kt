@@ -57,7 +57,7 @@ object EnvConfig {
         val USER_AGREEMENT_URL: String get() = "$H5_HOST/#/userAgreement"
         val PRIVACY_POLICY_URL: String get() = "$H5_HOST/#/privacyPolicy"
 
-        // 小程序、友盟与微信开放平台的参数属于开发者的账号，首个提交中没有；它们的 SDK 在这里是替身，用不到。
+        // 小程序、友盟与微信开放平台的参数属于开发者的账号，项目中没有；它们的 SDK 在这里是替身，用不到。
         val APPLET_ID = ""
         val UM_APP_KEY = ""
         val WX_APP_ID = ""

@@ -9,7 +9,7 @@ import org.robolectric.annotation.Config
 
 /** The mobile rule that the login, staff, customer and store forms rest on. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // App joins the build with the start issue
+@Config(application = android.app.Application::class)
 class CheckersTest {
 
     @Test

@@ -17,9 +17,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The SKU dialog's spec tags (J21): a SKU is chosen only when every group has a spec, imported SKUs' specs are off. */
+/** The SKU dialog's spec tags: a SKU is chosen only when every group has a spec, imported SKUs' specs are off. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // App joins the build with the start issue
+@Config(application = android.app.Application::class)
 class SkuSelectionTest {
 
     private fun spec(id: Long, label: String, group: Long, groupName: String) = Specification(id, label, group, groupName, group)

@@ -22,7 +22,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 
-/** The activities tab, topic lists, post details with joining, video posts and post shares (J47-J49v, J48a/b). */
+/** The activities tab, topic lists, post details with joining, video posts and post shares. */
 class ActivitiesPagesTest : AppTest() {
 
     @After

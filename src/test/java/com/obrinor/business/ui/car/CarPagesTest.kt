@@ -14,7 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
 
-/** Cars and a car's detail (J45), the test-drive order tabs (J46). */
+/** Cars and a car's detail, the test-drive order tabs. */
 @Config(qualifiers = "h2000dp")
 class CarPagesTest : AppTest() {
 

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** Code write-off (J26, J27, J27b) and the write-off records (J28). */
+/** Code write-off and the write-off records. */
 class CheckPagesTest : AppTest() {
 
     private fun scanPage(): ScanQRCodeCouponCheckActivity {

@@ -22,7 +22,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Store commodities (J20-J24): detail, SKU import, my commodities with SKU edit and delete, the import list. */
+/** Store commodities: detail, SKU import, my commodities with SKU edit and delete, the import list. */
 class CommodityPagesTest : AppTest() {
 
     private fun detail(id: String): BaseFragmentActivity {

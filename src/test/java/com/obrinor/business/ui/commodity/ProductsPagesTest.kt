@@ -17,7 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** The products tab and a model's sales tools (J31, J32, J32a-c). */
+/** The products tab and a model's sales tools. */
 class ProductsPagesTest : AppTest() {
 
     /** Model ms1's detail page, with its detail images loaded. */

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
-/** Promoting a commodity on WeChat (J25), its posters (J25a) and its videos (J25b), through the UMeng share stand-in. */
+/** Promoting a commodity on WeChat, its posters and its videos, through the UMeng share stand-in. */
 class ShareTest : AppTest() {
 
     @Before

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Previews (J60), the web page's JS bridge (J61), the SDK callback screens (J62), analytics (J63) and location (J64). */
+/** Previews, the web page's JS bridge, the SDK callback screens, analytics and location. */
 class CrossPagesTest : AppTest() {
 
     private fun startedClass() = shadowOf(app).nextStartedActivity?.component?.className

@@ -17,7 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
 
-/** Customers and their search (J41), a customer's detail (J42) and creating a customer (J43). */
+/** Customers and their search, a customer's detail and creating a customer. */
 @Config(qualifiers = "h2000dp")
 class CustomerPagesTest : AppTest() {
 

@@ -19,7 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** The home tab (J15-J19): the store header, the menu icons, the sortable commodity list, store switch and search. */
+/** The home tab: the store header, the menu icons, the sortable commodity list, store switch and search. */
 class HomePagesTest : AppTest() {
 
     private fun home(): MainActivity {

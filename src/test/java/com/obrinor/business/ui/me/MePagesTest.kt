@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** The me tab and its pages: profile, account, settings, cache, update, notification, agreements, about (J11-J13, J51-J59). */
+/** The me tab and its pages: profile, account, settings, cache, update, notification, agreements, about. */
 class MePagesTest : AppTest() {
 
     /** FileProvider keeps the roots of the first test's data folder; each test has its own. */

@@ -17,7 +17,7 @@ import org.junit.Test
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** The store's orders (J29: sort by create time, status filter) and an order's detail (J30). */
+/** The store's orders (sort by create time, status filter) and an order's detail. */
 @Config(qualifiers = "h2000dp")
 class OrderPagesTest : AppTest() {
 

@@ -19,7 +19,7 @@ import org.junit.Test
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** Staff list with its role filter (J33), staff detail (J34), the staff editor (J35). */
+/** Staff list with its role filter, staff detail, the staff editor. */
 @Config(qualifiers = "h2000dp")
 class StaffPagesTest : AppTest() {
 

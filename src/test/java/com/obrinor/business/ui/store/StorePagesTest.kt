@@ -23,8 +23,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /**
- * My stores (J37), store detail (J38), editing a store (J39) with the organisation picker and the store address picked
- * on the map (J40).
+ * My stores, store detail, editing a store with the organisation picker and the store address picked
+ * on the map.
  */
 @Config(qualifiers = "h2000dp")
 class StorePagesTest : AppTest() {

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The PK table (J32a): rows and columns come from the PK rows, a row without values is a group title. */
+/** The PK table: rows and columns come from the PK rows, a row without values is a group title. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PKTableTest {
