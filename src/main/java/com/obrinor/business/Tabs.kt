@@ -22,8 +22,8 @@ enum class Tabs(override val id: Int,
 
     companion object {
 
-        fun getEnables(): Array<HostTab> {
-            return values() as Array<HostTab>
+        fun getEnables(): Array<out HostTab> {
+            return values()
         }
     }
 }

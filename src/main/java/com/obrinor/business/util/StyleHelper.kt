@@ -188,7 +188,7 @@ object StyleHelper {
 
         if (!title.isNullOrEmpty()) {
             dialog.findViewById<View>(R.id.llTitle).visibility = View.VISIBLE
-            dialog.findViewById<View>(R.id.tvTitle).let { it as TextView }.text = title
+            dialog.findViewById<TextView>(R.id.tvTitle).text = title
         }
         val inflater = LayoutInflater.from(activity)
         for (text in operations) {
@@ -226,7 +226,7 @@ object StyleHelper {
 
         if (!title.isNullOrEmpty()) {
             dialog.findViewById<View>(R.id.llTitle).visibility = View.VISIBLE
-            dialog.findViewById<View>(R.id.tvTitle).let { it as TextView }.text = title
+            dialog.findViewById<TextView>(R.id.tvTitle).text = title
         }
 
         val inflater = LayoutInflater.from(activity)
@@ -256,7 +256,7 @@ object StyleHelper {
 
         if (!title.isNullOrEmpty()) {
             dialog.findViewById<View>(R.id.llTitle).visibility = View.VISIBLE
-            dialog.findViewById<View>(R.id.tvTitle).let { it as TextView }.text = title
+            dialog.findViewById<TextView>(R.id.tvTitle).text = title
         }
 
         val inflater = LayoutInflater.from(activity)

@@ -30,7 +30,7 @@ class ActivitiesWrapperDelegate : CommonViewDelegate<ActivitiesWrapperDelegate.C
         val indicator: MagicIndicator = containerView.findViewById(R.id.miIndicator)
         indicator.setVisibleOrGone(data.size > 1)
         val pager: ViewPager = containerView.findViewById(R.id.vpViewPage)
-        (viewCallback as Callback).onCreateViewPagerAdapter().apply {
+        viewCallback.onCreateViewPagerAdapter().apply {
             saveState = false
         }.run {
             data.forEach { category ->

@@ -11,7 +11,6 @@ import com.obrinor.business.Navigator
 import com.obrinor.business.croe.proxy.API
 import com.obrinor.business.domain.typemodel.SmsCodeType
 import com.obrinor.business.model.VerifyType
-import java.io.Serializable
 
 class ForgetPswFragment : BaseFragmentPresenter<ForgetPswDelegate, ForgetPswDelegate.Callback>() {
 
@@ -44,7 +43,7 @@ class ForgetPswFragment : BaseFragmentPresenter<ForgetPswDelegate, ForgetPswDele
     }
 
     override fun onInterceptBackPressed(): Boolean {
-        OkActivityResult.setResultData(requireActivity(), viewDelegate?.getCurrentMobile() as Serializable?, false)
+        OkActivityResult.setResultData(requireActivity(), viewDelegate?.getCurrentMobile(), false)
         return super.onInterceptBackPressed()
     }
 

@@ -73,7 +73,7 @@ class LoginFragment : BaseFragmentPresenter<LoginDelegate, LoginDelegate.Callbac
     }
 
     override fun onInterceptBackPressed(): Boolean {
-        OkActivityResult.setResultData(requireActivity(), viewDelegate?.getCurrentAccount() as Serializable?, false)
+        OkActivityResult.setResultData(requireActivity(), viewDelegate?.getCurrentAccount(), false)
         return super.onInterceptBackPressed()
     }
 

@@ -26,7 +26,7 @@ class SetPswDelegate : BaseViewDelegate<SetPswDelegate.Callback>() {
             PswHelper.bind(findViewById(R.id.etPswAgain), findViewById(R.id.ivPswAgainEye))
             //设置点击事件
             bindClickEvent(findViewById(R.id.btnOperation))
-                (findViewById<View>(R.id.etPsw) as EditText).addTextChangedListener(object : TextWatcher {
+                findViewById<EditText>(R.id.etPsw).addTextChangedListener(object : TextWatcher {
                     override fun afterTextChanged(s: Editable?) {
                         findViewById<Button>(R.id.btnOperation).isEnabled =
                             (s != null && s.isNotEmpty() && !findViewById<AppCompatEditText>(R.id.etPswAgain).text.isNullOrEmpty() && s.toString() == findViewById<AppCompatEditText>(R.id.etPswAgain).text.toString())
@@ -41,7 +41,7 @@ class SetPswDelegate : BaseViewDelegate<SetPswDelegate.Callback>() {
                     }
 
                 })
-            (findViewById<View>(R.id.etPswAgain) as EditText).addTextChangedListener(object : TextWatcher {
+            findViewById<EditText>(R.id.etPswAgain).addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                     findViewById<Button>(R.id.btnOperation).isEnabled = (s != null && s.isNotEmpty() && !findViewById<AppCompatEditText>(R.id.etPsw).text.isNullOrEmpty() && s.toString() == findViewById<AppCompatEditText>(R.id.etPsw).text.toString())
                 }

@@ -3,7 +3,6 @@ package com.obrinor.business.ui.customer
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import com.kelin.proxyfactory.IdActionDataProxy
 import com.kelin.proxyfactory.IdDataProxy
 import com.kelin.proxyfactory.ProxyFactory
 import com.kelin.uikit.presenter.BaseFragmentPresenter
@@ -24,7 +23,7 @@ class CustomerEditorFragment : BaseFragmentPresenter<CustomerEditorDelegate, Cus
 
 	public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		(saveCustomerProxy.bind(viewLifecycleOwner) as IdActionDataProxy<EditableCustomer, Boolean>).progress(requireActivity())
+		saveCustomerProxy.bind(viewLifecycleOwner).progress(requireActivity())
 				.onSuccess { _, _ ->
 					ToastUtil.showSuccessToast(if (customer == null) R.string.create_success else R.string.modify_success)
 					finishActivity()

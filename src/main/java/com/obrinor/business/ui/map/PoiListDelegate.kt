@@ -30,7 +30,7 @@ class PoiListDelegate : ItemListDelegate<PoiListDelegate.Callback, PoiListCell>(
     }
 
     override fun getPageStateFlags(): Int {
-        return if ((viewCallback as Callback).isAroundMode()) super.getPageStateFlags() else 0
+        return if (viewCallback.isAroundMode()) super.getPageStateFlags() else 0
     }
 
     override fun onConfigurationEmptyOption(option: BaseViewDelegate.StateOption) {
@@ -39,7 +39,7 @@ class PoiListDelegate : ItemListDelegate<PoiListDelegate.Callback, PoiListCell>(
 
     override fun bindView(viewPresenter: ViewPresenter<Callback>) {
         super.bindView(viewPresenter)
-        if (!(viewCallback as Callback).isAroundMode()) {
+        if (!viewCallback.isAroundMode()) {
             bindClickEvent(containerView.findViewById<RelativeLayout>(R.id.rlRootView))
         }
     }
@@ -47,13 +47,13 @@ class PoiListDelegate : ItemListDelegate<PoiListDelegate.Callback, PoiListCell>(
     override fun onViewClick(v: View) {
         super.onViewClick(v)
         if (v.id == R.id.rlRootView) {
-            (viewCallback as Callback).onFinish()
+            viewCallback.onFinish()
         }
     }
 
     override fun onRecyclerViewScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-            (viewCallback as Callback).onListScrolling()
+            viewCallback.onListScrolling()
         }
     }
 

@@ -15,7 +15,7 @@ class TabsCreator {
     fun setupView(
         activity: FragmentActivity,
         tabHost: ExtFragmentTabHost,
-        tabs: Array<HostTab>,
+        tabs: Array<out HostTab>,
         defIndex: Int,
         realContentId: Int,
         fm: FragmentManager,

@@ -80,7 +80,7 @@ class CommodityItemCell(val item: ImportableCommodityItem) : SimpleCell() {
                                     StyleHelper.showShareDialog(context as Activity) { target ->
                                         when (target) {
                                             ShareTarget.WEI_CHAT -> {
-                                                shareAppletToFriend(context as Activity)
+                                                shareAppletToFriend(context)
                                             }
                                             ShareTarget.CIRCLE_FRIENDS -> Navigator.jumpToShareCommodityPage(
                                                 context,
@@ -115,7 +115,7 @@ class CommodityItemCell(val item: ImportableCommodityItem) : SimpleCell() {
         ProxyFactory.createIdProxy { it: String ->
             API.LOGIC.getCommodityShareableInfo(it)
         }
-            .progress(context) as IdDataProxy<String, CommodityShareableInfo>
+            .progress(context)
     }
 
 

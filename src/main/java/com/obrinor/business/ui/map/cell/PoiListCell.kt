@@ -12,7 +12,6 @@ import com.kelin.uikit.widget.richtextview.RichTextView
 import com.obrinor.business.R
 import com.obrinor.business.domain.formatToReal
 import com.obrinor.business.domain.model.PoiListItem
-import java.io.Serializable
 
 class PoiListCell(
     val item: PoiListItem,
@@ -56,6 +55,6 @@ class PoiListCell(
     override val itemClickable get() = true
 
     override fun onItemClick(iv: View, context: Context, position: Int) {
-        OkActivityResult.setResultData(context as Activity, item as Serializable)
+        OkActivityResult.setResultData(context as Activity, item)
     }
 }
