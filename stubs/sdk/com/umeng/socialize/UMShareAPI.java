@@ -18,8 +18,6 @@ import java.util.UUID;
 
 public class UMShareAPI {
     public static final String ACCOUNT_PROPERTY = "umeng.wx.account";
-    private static final int ACTION_DELETE = 1;
-    private static final int ACTION_GET_PROFILE = 2;
     private static UMShareAPI sInstance;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
@@ -46,7 +44,7 @@ public class UMShareAPI {
             @Override
             public void run() {
                 if (account == null) {
-                    listener.onError(platform, ACTION_GET_PROFILE, new IllegalStateException("WeChat is not installed"));
+                    listener.onError(platform, UMAuthListener.ACTION_GET_PROFILE, new IllegalStateException("WeChat is not installed"));
                     return;
                 }
                 String[] parts = account.split(",", 2);
@@ -54,7 +52,7 @@ public class UMShareAPI {
                 data.put("unionid", parts[0]);
                 data.put("refreshToken", UUID.randomUUID().toString());
                 data.put("name", parts.length > 1 ? parts[1] : parts[0]);
-                listener.onComplete(platform, ACTION_GET_PROFILE, data);
+                listener.onComplete(platform, UMAuthListener.ACTION_GET_PROFILE, data);
             }
         });
     }
@@ -63,7 +61,7 @@ public class UMShareAPI {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onComplete(platform, ACTION_DELETE, new HashMap<String, String>());
+                listener.onComplete(platform, UMAuthListener.ACTION_DELETE, new HashMap<String, String>());
             }
         });
     }

@@ -45,7 +45,7 @@ object PhotoUtil {
                     if (photo.exists()) {
                         photo.delete()
                     }
-                    val uri: Uri = if (Build.VERSION.SDK_INT >= 24) {
+                    val uri: Uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         FileProvider.getUriForFile(
                             activity,
                             activity.packageName + ".fileProvider",

@@ -139,7 +139,7 @@ internal class ManageAccountFragmentUmAuthListenerClosure2(private val fragment:
         }
 
         override fun onComplete(platform: SHARE_MEDIA, authType: Int, data: MutableMap<String, String>?) {
-            if (authType == 2) {
+            if (authType == UMAuthListener.ACTION_GET_PROFILE) {
                 val unionid = data?.get("unionid")
                 val refreshToken = data?.get("refreshToken")
                 if (unionid.isNullOrBlank() || refreshToken.isNullOrBlank()) {

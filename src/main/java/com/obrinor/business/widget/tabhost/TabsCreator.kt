@@ -1,6 +1,7 @@
 package com.obrinor.business.widget.tabhost
 
 import android.view.Gravity
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
@@ -31,7 +32,7 @@ class TabsCreator {
             }
             tabHost.addTab(tabHost.newTabSpec(tab.tag).setIndicator(indicator), tab.cls, null)
         }
-        tabHost.tabWidget.showDividers = 0
+        tabHost.tabWidget.showDividers = LinearLayout.SHOW_DIVIDER_NONE
         if (defIndex >= 0) tabHost.currentTab = defIndex
         tabHost.setOnTabChangedListener { onTabChanged(it) }
     }

@@ -1,6 +1,7 @@
 package com.obrinor.business.ui.common.cell
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.kelin.uikit.dp2px
 import com.kelin.uikit.listcell.SimpleCell
@@ -18,7 +19,7 @@ class KVListGroupTitleCell(val title: String) : SimpleCell() {
             if (title.isBlank()) {
                 it.setHeight(10.dp2px, false)
             } else {
-                it.setHeight(-2, false)
+                it.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT, false)
             }
             it.text = title
         }
