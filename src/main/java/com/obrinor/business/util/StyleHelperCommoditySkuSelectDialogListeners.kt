@@ -36,7 +36,7 @@ class StyleHelperShowCommoditySkuSelectDialogOnTextChangedListenerClosure1x1(
     private val btnImport: View,
     private val fvPrice: FormView,
     private val fvInventory: FormView
-) : (@ParameterName(name = "fv") FormView, @ParameterName(name = "text") Editable) -> Unit{
+) : (FormView, Editable) -> Unit{
     override fun invoke(fv: FormView, text: Editable) {
         when (fv.id) {
             R.id.fvSalePrice -> result.price = Decimals.from(text.toString()).multiply(100).toLong()

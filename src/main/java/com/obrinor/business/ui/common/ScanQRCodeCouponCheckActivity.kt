@@ -57,7 +57,7 @@ class ScanQRCodeCouponCheckActivity : BasicActivity() {
         setContentView(R.layout.activity_scan_qr_code_coupon_check)
         title = intent.getStringExtra(KEY_PAGE_TITLE)
         bvBarcode.decodeContinuous { onGotQrCode(it.text) }
-        findViewById<android.view.View>(R.id.tvAlbum).setOnClickListener(ScanQRCodeCouponCheckActivityOnCreateClosure5(this))
+        findViewById<View>(R.id.tvAlbum).setOnClickListener(ScanQRCodeCouponCheckActivityOnCreateClosure5(this))
         preOrderCheckProxy.bind(this).progress(this).onSuccess { code, info ->
             Navigator.jumpToOrderCheckConfirmPage(this, code, info)
             finish()

@@ -15,7 +15,7 @@ class CustomerEditorDelegate : BaseViewDelegate<CustomerEditorDelegate.Callback>
 		return R.layout.fragment_customer_editor
 	}
 
-	public override fun bindView(viewPresenter: ViewPresenter<Callback>) {
+	override fun bindView(viewPresenter: ViewPresenter<Callback>) {
 		super.bindView(viewPresenter)
 		val textWatcher: (FormView, Editable) -> Unit = { view, text ->
 			when(view.id) {

@@ -21,7 +21,7 @@ class CustomerEditorFragment : BaseFragmentPresenter<CustomerEditorDelegate, Cus
 		ProxyFactory.createIdProxy { it: EditableCustomer -> API.LOGIC.saveCustomer(it) }
 	}
 
-	public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 		saveCustomerProxy.bind(viewLifecycleOwner).progress(requireActivity())
 				.onSuccess { _, _ ->

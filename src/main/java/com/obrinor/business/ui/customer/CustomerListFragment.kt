@@ -68,7 +68,7 @@ class CustomerListFragment : ItemListFragmentPresenter<CustomerListDelegate, Cus
 
 	override val viewCallback: CustomerListDelegate.Callback by lazy { CustomerListDelegateCallback() }
 
-	private inner class CustomerListDelegateCallback : ItemListFragmentPresenter<CustomerListDelegate, CustomerListDelegate.Callback, String, CustomerListCell, List<CustomerListItem>>.ItemListDelegateCallbackImpl(), CustomerListDelegate.Callback {
+	private inner class CustomerListDelegateCallback : ItemListDelegateCallbackImpl(), CustomerListDelegate.Callback {
 
 		override val isSearchPage: Boolean
 			get() = this@CustomerListFragment.isSearchPage
