@@ -275,7 +275,7 @@ object Navigator {
         option.start()
     }
 
-    fun jumpToStoreSelectorPage(activity: Activity, onResult: (storeId: Int) -> Unit) {
+    fun jumpToStoreSelectorPage(activity: Activity, onResult: (result: Int) -> Unit) {
         val option = IntentOption(activity)
         option.title(Navigation.getString(R.string.select_store))
         option.setTarget(StoreListFragment::class.java)

@@ -12,8 +12,8 @@ class StyleHelperShowCommonRichDialogInlinedApplyLambda1(
     private val btnNegativeText: String?,
     private val btnPositiveText: String?
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
-        onAgree.invoke(null, it)
+    override fun invoke(uri: String) {
+        onAgree.invoke(null, uri)
     }
 }
 

@@ -5,13 +5,13 @@ import android.content.DialogInterface
 internal class StyleHelperShowMissCameraDialogClosure(
   private val renewable: (Boolean) -> Unit
 ) : DialogInterface.OnClickListener {
-  override fun onClick(di: DialogInterface, i: Int) = renewable(false)
+  override fun onClick(dialog: DialogInterface, which: Int) = renewable(false)
 
 }
 
 internal class StyleHelperShowMissCameraDialogClosure2(
   private val renewable: (Boolean) -> Unit
 ) : DialogInterface.OnClickListener {
-  override fun onClick(di: DialogInterface, i: Int) = renewable(true)
+  override fun onClick(dialog: DialogInterface, which: Int) = renewable(true)
 
 }

@@ -18,7 +18,7 @@ internal class StyleHelperShowMoreCommodityVersionsDialogClosure1x1(
 
 internal class StyleHelperShowMoreCommodityVersionsDialogInlinedApplyLambda1(
   private val sku: SkuInfo,
-  private val thisRun: ViewGroup,
+  private val versionsLayout: ViewGroup,
   private val inflater: LayoutInflater,
   private val dialog: Dialog,
   private val commodity: ImportableCommodityItem,

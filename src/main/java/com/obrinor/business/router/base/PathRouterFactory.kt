@@ -7,13 +7,13 @@ import com.obrinor.business.router.CommonWebRouter
 
 class PathRouterFactory private constructor(private val path: String, private val extras: Map<String, Any?>?) : RouterFactory {
     companion object {
-        private const val SUFFIX = "com.obrinor.business."
+        private const val PREFIX = "com.obrinor.business."
         fun create(extras: Map<String, Any?>?): RouterFactory? = (extras?.get("page") as? String)?.let { create(it, extras) }
 
         fun create(path: String, extras: Map<String, Any?>?): RouterFactory = PathRouterFactory(path, extras)
     }
 
-    override fun createRouter() = if (path.startsWith(SUFFIX)) getRouterByName(path.replaceFirst(SUFFIX, "")) else null
+    override fun createRouter() = if (path.startsWith(PREFIX)) getRouterByName(path.replaceFirst(PREFIX, "")) else null
 
     private fun getRouterByName(name: String) = when (name) {
         "WebPage" -> {

@@ -69,8 +69,8 @@ class VideoActivitiesDetailFragment : BaseFragmentPresenter<VideoActivitiesDetai
 }
 
 internal object VideoActivitiesDetailFragmentOnViewCreatedClosure : Function1<String, Observable<Boolean>> {
-  override fun invoke(it: String): Observable<Boolean> {
-    return API.LOGIC.statisticsVideoPlay(it)
+  override fun invoke(id: String): Observable<Boolean> {
+    return API.LOGIC.statisticsVideoPlay(id)
   }
 }
 

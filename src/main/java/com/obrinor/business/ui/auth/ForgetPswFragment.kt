@@ -53,11 +53,11 @@ class ForgetPswFragment : BaseFragmentPresenter<ForgetPswDelegate, ForgetPswDele
         override fun onFindPsw(mobile: String) {
             ProxyFactory.createIdProxy<String, Boolean> {
                 API.AUTH.getSmsCode(SmsCodeType.FIND_PSW, it)
-            }.progress(requireActivity()).onSuccess { smsCodeId, _ ->
-                gotoVerifySmsCodePage(smsCodeId)
-            }.onFailed { smsCodeId, error ->
+            }.progress(requireActivity()).onSuccess { phone, _ ->
+                gotoVerifySmsCodePage(phone)
+            }.onFailed { phone, error ->
                 if (error.errCode == 1) {
-                    gotoVerifySmsCodePage(smsCodeId)
+                    gotoVerifySmsCodePage(phone)
                 } else {
                     ToastUtil.showErrorToast(error.displayMessage)
                 }
@@ -65,8 +65,8 @@ class ForgetPswFragment : BaseFragmentPresenter<ForgetPswDelegate, ForgetPswDele
         }
 
 
-        fun gotoVerifySmsCodePage(smsCodeId: String) {
-            Navigator.jumpToSMSCodeVerifyPage(requireActivity(), smsCodeId, VerifyType.FIND_PSW)
+        fun gotoVerifySmsCodePage(mobile: String) {
+            Navigator.jumpToSMSCodeVerifyPage(requireActivity(), mobile, VerifyType.FIND_PSW)
         }
     }
 }

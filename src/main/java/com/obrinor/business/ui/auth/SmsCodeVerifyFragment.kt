@@ -88,9 +88,9 @@ internal class SmsCodeVerifyFragmentSmsCodeVerifyDelegateCallbackOnInputDoneClos
     private val callback: SmsCodeVerifyFragment.SmsCodeVerifyDelegateCallback
 ) : (MobileSmsCodeReq) -> Observable<UserProfile> {
 
-    override fun invoke(it: MobileSmsCodeReq): Observable<UserProfile> {
+    override fun invoke(req: MobileSmsCodeReq): Observable<UserProfile> {
         val weChatReq = callback.fragment.extra as WeiChatLoginReq
-        return API.AUTH.bindPhoneNumber(it, weChatReq)
+        return API.AUTH.bindPhoneNumber(req, weChatReq)
     }
 
 }
@@ -118,8 +118,8 @@ internal class SmsCodeVerifyFragmentSmsCodeVerifyDelegateCallbackOnInputDoneClos
 
 internal object SmsCodeVerifyFragmentSmsCodeVerifyDelegateCallbackOnInputDoneClosure4 : (MobileSmsCodeReq) -> Observable<UserProfile> {
 
-    override fun invoke(it: MobileSmsCodeReq): Observable<UserProfile> =
-        API.AUTH.loginBySmsCode(it)
+    override fun invoke(req: MobileSmsCodeReq): Observable<UserProfile> =
+        API.AUTH.loginBySmsCode(req)
 
 }
 
@@ -152,8 +152,8 @@ internal class SmsCodeVerifyFragmentSmsCodeVerifyDelegateCallbackOnInputDoneClos
 /** 验证验证码的请求 */
 internal object SmsCodeVerifyFragmentSmsCodeVerifyDelegateCallbackOnInputDoneClosure7 : (MobileSmsCodeReq) -> Observable<Boolean> {
 
-    override fun invoke(it: MobileSmsCodeReq): Observable<Boolean> =
-        API.AUTH.verifySmsCode(it)
+    override fun invoke(req: MobileSmsCodeReq): Observable<Boolean> =
+        API.AUTH.verifySmsCode(req)
 
 }
 
@@ -161,8 +161,8 @@ internal class SmsCodeVerifyFragmentSmsCodeVerifyDelegateCallbackOnInputDoneClos
     private val callback: SmsCodeVerifyFragment.SmsCodeVerifyDelegateCallback
 ) : (MobileSmsCodeReq, Boolean) -> Unit {
 
-    override fun invoke(id: MobileSmsCodeReq, r: Boolean) {
-        Navigator.jumpToSetPswPage(callback.fragment.requireActivity(), id.mobile, id.code)
+    override fun invoke(req: MobileSmsCodeReq, verified: Boolean) {
+        Navigator.jumpToSetPswPage(callback.fragment.requireActivity(), req.mobile, req.code)
         callback.fragment.finishActivity()
     }
 
@@ -183,8 +183,8 @@ internal class SmsCodeVerifyFragmentSmsCodeVerifyDelegateCallbackOnResendSmsCode
     private val callback: SmsCodeVerifyFragment.SmsCodeVerifyDelegateCallback
 ) : (String?) -> Observable<Boolean> {
 
-    override fun invoke(s: String?): Observable<Boolean> =
-        API.AUTH.getSmsCode(callback.verifyType.provideSmsCodeType(), s)
+    override fun invoke(mobile: String?): Observable<Boolean> =
+        API.AUTH.getSmsCode(callback.verifyType.provideSmsCodeType(), mobile)
 
 }
 
@@ -192,7 +192,7 @@ internal class SmsCodeVerifyFragmentSmsCodeVerifyDelegateCallbackOnResendSmsCode
     private val callback: SmsCodeVerifyFragment.SmsCodeVerifyDelegateCallback
 ) : (String?, Boolean) -> Unit {
 
-    override fun invoke(s: String?, r: Boolean) {
+    override fun invoke(mobile: String?, sent: Boolean) {
         ToastUtil.showSuccessToast(R.string.sent_success)
         callback.fragment.viewDelegate?.onSmsCodeResent()
     }
@@ -203,7 +203,7 @@ internal class SmsCodeVerifyFragmentSmsCodeVerifyDelegateCallbackOnResendSmsCode
     private val callback: SmsCodeVerifyFragment.SmsCodeVerifyDelegateCallback
 ) : (String?, ApiException) -> Unit {
 
-    override fun invoke(s: String?, e: ApiException) {
+    override fun invoke(mobile: String?, e: ApiException) {
         ToastUtil.showErrorToast(e.displayMessage)
         callback.fragment.viewDelegate?.onSmsCodeVerifyFailed()
     }

@@ -39,8 +39,8 @@ class CommodityShareableSelectorFragment :
     override fun onViewDelegateBound(vd: CommodityShareableSelectorDelegate) {
         super.onViewDelegateBound(vd)
         val initData = ArrayList<Cell>()
-        for (it in selectableVideos) {
-            initData.add(CommodityShareablePhotoCell(selectedId, it))
+        for (video in selectableVideos) {
+            initData.add(CommodityShareablePhotoCell(selectedId, video))
         }
         initData.add(CommonSizedCell(20.dp2px))
         vd.setInitData(initData)

@@ -14,7 +14,7 @@ class ProductsWrapperFragment :
     override val saveDelegate: Boolean
         get() = true
 
-    override val viewCallback: ProductsWrapperDelegate.Callback by lazy { ProductsDelegateCallback() }
+    override val viewCallback: ProductsWrapperDelegate.Callback by lazy { ProductsWrapperDelegateCallback() }
 
     override fun getApiObservable(id: Any): Observable<List<ProductsItem>> = API.LOGIC.getProducts()
 
@@ -23,7 +23,7 @@ class ProductsWrapperFragment :
         StatusBarHelper.setStatusBarDarkMode(requireActivity())
     }
 
-    private inner class ProductsDelegateCallback : CommonDelegateCallbackImpl(), ProductsWrapperDelegate.Callback {
+    private inner class ProductsWrapperDelegateCallback : CommonDelegateCallbackImpl(), ProductsWrapperDelegate.Callback {
         override fun createPagerAdapter(): CommonFragmentStatePagerAdapter = CommonFragmentStatePagerAdapter(childFragmentManager).apply {
             saveState = false
         }

@@ -33,8 +33,8 @@ class CommonKVListFragment<ID, D> :
 
     override fun isEnablePage(): Boolean = isEnablePage
 
-    override fun getApiObservable(requestId: ID, page: Int, pageSize: Int): Observable<KVListResp<D>> =
-        deCoupler.getApiObservable(requestId)
+    override fun getApiObservable(id: ID, page: Int, size: Int): Observable<KVListResp<D>> =
+        deCoupler.getApiObservable(id)
 
     override fun transformUIData(page: Int, itemList: MutableList<Cell>, data: KVListResp<D>) {
         data.groups.forEach { group ->

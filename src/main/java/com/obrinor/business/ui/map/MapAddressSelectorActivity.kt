@@ -113,7 +113,7 @@ class MapAddressSelectorActivity : BasicActivity() {
             }
         })
         map.setOnCameraChangeListener(object : AMap.OnCameraChangeListener {
-            override fun onCameraChange(posit: CameraPosition) {
+            override fun onCameraChange(position: CameraPosition) {
 
             }
 

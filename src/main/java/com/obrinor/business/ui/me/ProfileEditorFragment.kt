@@ -82,8 +82,8 @@ class ProfileEditorFragment : CommonFragmentPresenter<ProfileEditorDelegate, Pro
 }
 
 class ProfileEditorFragmentProfileEditorDelegateCallbackOnChangeAvatarClosure(private val callback: ProfileEditorFragment.ProfileEditorDelegateCallback) : (String) -> Unit {
-    override fun invoke(it: String) {
-        if (it == callback.fragment.getString(R.string.big_image)) {
+    override fun invoke(operation: String) {
+        if (operation == callback.fragment.getString(R.string.big_image)) {
             Navigator.jumpToPhotoOrFileViewPage(callback.fragment.requireActivity(), callback.fragment.initialData!!.avatar!!)
         } else {
             PhotoSelector.openPhotoSelectorSingle(callback.fragment) { photo ->
@@ -100,8 +100,8 @@ class ProfileEditorFragmentProfileEditorDelegateCallbackOnModifyGanderClosure(pr
     override fun invoke(gander: Gander) {
         ProxyFactory.createIdProxy { it: Pair<String, Gander> -> API.AUTH.updateProfileTestField(it.first, it.second.code) }
                 .progress(callback.fragment.requireActivity())
-                .onSuccess { id, _ ->
-                    callback.fragment.viewDelegate?.updateGander(id.second)
+                .onSuccess { req, _ ->
+                    callback.fragment.viewDelegate?.updateGander(req.second)
                 }
                 .onFailed { _, _ ->
                     ToastUtil.showErrorToast(callback.fragment.getString(R.string.operation_failed))
@@ -119,7 +119,7 @@ class ProfileEditorFragmentProfileEditorDelegateCallbackOnModifyTestFieldClosure
 }
 
 object ProfileEditorFragmentUpdateAvatarClosure : (File) -> Observable<String> {
-    override fun invoke(it: File): Observable<String> {
-        return API.AUTH.upgradeAvatar(it)
+    override fun invoke(file: File): Observable<String> {
+        return API.AUTH.upgradeAvatar(file)
     }
 }

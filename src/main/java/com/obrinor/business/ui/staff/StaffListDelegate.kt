@@ -45,17 +45,17 @@ class StaffListDelegate : ItemListDelegate<StaffListDelegate.Callback, StaffList
         )
     }
 
-    fun updateCondition(id: StaffListReq) {
+    fun updateCondition(req: StaffListReq) {
         val roleName = containerView.findViewById<TextView>(R.id.tvStaffRole)
-        roleName.text = id.role?.name ?: getString(R.string.staff_role)
+        roleName.text = req.role?.name ?: getString(R.string.staff_role)
 
         val createTimeName = containerView.findViewById<TextView>(R.id.tvMobile)
-        val arrowColor = when (id.sortOrder) {
+        val arrowIcon = when (req.sortOrder) {
             SortOrder.ASCE -> R.drawable.ic_sort_asce
             SortOrder.DESC -> R.drawable.ic_sort_desc
             else -> R.drawable.ic_sort_nothing
         }
-        createTimeName.setDrawableEnd(arrowColor)
+        createTimeName.setDrawableEnd(arrowIcon)
     }
 
     override fun onViewClick(v: View) {

@@ -29,8 +29,8 @@ class StoreListFragment :
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION
             )
-            .checkAndApply { grantResults, _ ->
-                if (grantResults) {
+            .checkAndApply { allGranted, _ ->
+                if (allGranted) {
                     // Load the list once the current position is known.
                     Locator.startLocation(viewLifecycleOwner) {
                         initialRequestId.latitude = it.latitude

@@ -36,20 +36,20 @@ class AccountTextWatch(
                 it
             }
         }
-        val isSubscribe = s.length > lastLength
+        val isAdding = s.length > lastLength
 
         if (s.length > 13) {
             s.delete(selectionStart - 1, selectionStart)
         } else {
             if (s.length == selectionStart) {
                 if (s.length == 3) {
-                    if (isSubscribe) {
+                    if (isAdding) {
                         s.append(" ")
                     } else {
                         delete(s)
                     }
                 } else if (s.length == 8) {
-                    if (isSubscribe) {
+                    if (isAdding) {
                         s.append(" ")
                     } else {
                         delete(s)
@@ -63,7 +63,7 @@ class AccountTextWatch(
                 s.append(str)
 
                 if (s.length == 3) {
-                    if (isSubscribe) {
+                    if (isAdding) {
                         s.append(" ")
                     }
                 } else if (s.length >= 7) {
@@ -73,7 +73,7 @@ class AccountTextWatch(
                     s.insert(3, " ")
                 }
                 try {
-                    Selection.setSelection(s, if (isSubscribe && selectionStart in arrayOf(4, 9)) selectionStart + 1 else selectionStart)
+                    Selection.setSelection(s, if (isAdding && selectionStart in arrayOf(4, 9)) selectionStart + 1 else selectionStart)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

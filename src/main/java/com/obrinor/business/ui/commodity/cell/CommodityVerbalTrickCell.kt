@@ -18,15 +18,15 @@ class CommodityVerbalTrickCell(val item: VerbalTrickItem) : SimpleCell() {
     override fun onBindData(iv: View) {
         iv.findViewById<TextView>(R.id.tvAsk).text = item.ask
         iv.findViewById<TextView>(R.id.tvReply).text = item.reply
-        val tmp = listOf(
+        val stars = listOf(
             iv.findViewById<AppCompatImageView>(R.id.ivStar1),
             iv.findViewById(R.id.ivStar2),
             iv.findViewById(R.id.ivStar3),
             iv.findViewById(R.id.ivStar4),
             iv.findViewById(R.id.ivStar5)
         )
-        tmp.forEachIndexed { index, appCompatImageView ->
-            appCompatImageView.isSelected = index < item.level
+        stars.forEachIndexed { index, star ->
+            star.isSelected = index < item.level
         }
     }
 }
