@@ -11,7 +11,6 @@ import com.obrinor.business.Navigator
 import com.obrinor.business.croe.proxy.API
 import com.obrinor.business.domain.typemodel.SmsCodeType
 import com.obrinor.business.model.VerifyType
-import java.io.Serializable
 
 class ForgetPswFragment : BaseFragmentPresenter<ForgetPswDelegate, ForgetPswDelegate.Callback>() {
 
@@ -44,7 +43,7 @@ class ForgetPswFragment : BaseFragmentPresenter<ForgetPswDelegate, ForgetPswDele
     }
 
     override fun onInterceptBackPressed(): Boolean {
-        OkActivityResult.setResultData(requireActivity(), viewDelegate?.getCurrentMobile() as Serializable?, false)
+        OkActivityResult.setResultData(requireActivity(), viewDelegate?.getCurrentMobile(), false)
         return super.onInterceptBackPressed()
     }
 
@@ -54,11 +53,11 @@ class ForgetPswFragment : BaseFragmentPresenter<ForgetPswDelegate, ForgetPswDele
         override fun onFindPsw(mobile: String) {
             ProxyFactory.createIdProxy<String, Boolean> {
                 API.AUTH.getSmsCode(SmsCodeType.FIND_PSW, it)
-            }.progress(requireActivity()).onSuccess { smsCodeId, _ ->
-                gotoVerifySmsCodePage(smsCodeId)
-            }.onFailed { smsCodeId, error ->
+            }.progress(requireActivity()).onSuccess { phone, _ ->
+                gotoVerifySmsCodePage(phone)
+            }.onFailed { phone, error ->
                 if (error.errCode == 1) {
-                    gotoVerifySmsCodePage(smsCodeId)
+                    gotoVerifySmsCodePage(phone)
                 } else {
                     ToastUtil.showErrorToast(error.displayMessage)
                 }
@@ -66,8 +65,8 @@ class ForgetPswFragment : BaseFragmentPresenter<ForgetPswDelegate, ForgetPswDele
         }
 
 
-        fun gotoVerifySmsCodePage(smsCodeId: String) {
-            Navigator.jumpToSMSCodeVerifyPage(requireActivity(), smsCodeId, VerifyType.FIND_PSW)
+        fun gotoVerifySmsCodePage(mobile: String) {
+            Navigator.jumpToSMSCodeVerifyPage(requireActivity(), mobile, VerifyType.FIND_PSW)
         }
     }
 }

@@ -7,9 +7,18 @@ import android.view.ViewGroup
 import com.obrinor.business.domain.model.ImportableCommodityItem
 import com.obrinor.business.domain.model.SkuInfo
 
+internal class StyleHelperShowMoreCommodityVersionsDialogClosure1x1(
+  private val dialog: Dialog
+) : View.OnClickListener {
+  override fun onClick(v: View) {
+    dialog.dismiss()
+  }
+
+}
+
 internal class StyleHelperShowMoreCommodityVersionsDialogInlinedApplyLambda1(
   private val sku: SkuInfo,
-  private val thisRun: ViewGroup,
+  private val versionsLayout: ViewGroup,
   private val inflater: LayoutInflater,
   private val dialog: Dialog,
   private val commodity: ImportableCommodityItem,
