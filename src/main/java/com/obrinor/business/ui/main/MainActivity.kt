@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.view.WindowManager
 
@@ -51,7 +52,7 @@ class MainActivity : BasicActivity() {
         setContentView(R.layout.activity_main)
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
                 or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
-        processStatusBar(0, false)
+        processStatusBar(Color.TRANSPARENT, false)
         tabsCreator.setupView(this, findViewById(R.id.tabHost), Tabs.getEnables(),
             defIndex, R.id.real_content, supportFragmentManager) { tabName ->
             lastIndex = findViewById<ExtFragmentTabHost>(R.id.tabHost).currentTab
