@@ -218,7 +218,7 @@ class StubServer private constructor(private val http: HttpServer) {
         val html = name.endsWith(".html")
         val bytes = files[name] ?: if (name.matches(Regex(".*\\.(png|jpe?g)"))) {
             val image = BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB)
-            image.createGraphics().apply { color = Color(name.hashCode() or 0x808080); fillRect(0, 0, 64, 64) }
+            image.createGraphics().apply { color = Color.getHSBColor(name.hashCode() % 360 / 360f, 0.5f, 0.85f); fillRect(0, 0, 64, 64) }
             ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
         } else if ("${baseUrl}files/$name\"" in seed) {
             if (html) WEB_PAGE else ByteArray(1024)

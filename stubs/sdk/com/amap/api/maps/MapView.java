@@ -1,5 +1,5 @@
-// Stand-in for AMap's com.amap.api.maps.MapView (see AMap.java): a plain view that holds the map, hands it its
-// touches and keeps its camera across a saved instance state.
+// Stand-in for AMap's com.amap.api.maps.MapView (see AMap.java): a plain view in one land colour that holds the map,
+// hands it its touches and keeps its camera across a saved instance state.
 package com.amap.api.maps;
 
 import android.content.Context;
@@ -21,6 +21,7 @@ public class MapView extends FrameLayout {
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setBackgroundColor(0xFFE3EAD8);
         mMap = new AMap(context);
     }
 
